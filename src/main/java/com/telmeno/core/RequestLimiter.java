@@ -1,0 +1,96 @@
+package com.telmeno.core;
+
+import android.os.SystemClock;
+
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Set;
+
+import unnamed.StringDecoder;
+
+public class RequestLimiter implements EventReporter {
+
+    private int windowSeconds = 0;
+    private int maxCount = 0;
+    private Set pendingKeys = new HashSet<>();
+    private LinkedList<Long> timestamps = new LinkedList<>();
+    private boolean enabled = false;
+
+    private String buildKey(String adLoader1, String adLoader2) {
+        return adLoader1 + StringDecoder.decode("") + adLoader2;
+    }
+
+    // Drops finished requests that are older than the time window.
+    private void evictExpired() {
+        Long oldestTime = timestamps.peekFirst();
+        while (oldestTime != null) {
+            if (SystemClock.elapsedRealtime() - oldestTime >= windowSeconds * 1000) {
+                timestamps.poll();
+                oldestTime = timestamps.peekFirst();
+            } else {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void reportStart(String sourceId, String placement, String adLoader) {
+        if (enabled) {
+            if (!StringDecoder.decode("").equals(adLoader)) {
+                return;
+            }
+            pendingKeys.add(buildKey(sourceId, placement));
+        }
+    }
+
+    @Override
+    public void reportResult(String sourceId, String placement, String adLoader, int priority, String shareContext) {
+        if (enabled) {
+            if (!StringDecoder.decode("").equals(adLoader)) {
+                return;
+            }
+            String key = buildKey(sourceId, placement);
+            if (pendingKeys.remove(key)) {
+                timestamps.offer(SystemClock.elapsedRealtime());
+            }
+        }
+    }
+
+    @Override
+    public int reportFlag(String sourceId, String placement, String adLoader, boolean cacheOnly, boolean refresh) {
+        if (!enabled) {
+            return 0;
+        }
+        if (!StringDecoder.decode("").equals(placement)) {
+            return 0;
+        }
+        if (cacheOnly) {
+            return 0;
+        }
+        evictExpired();
+        // Finished requests inside the window plus requests still pending.
+        int load = timestamps.size() + pendingKeys.size();
+        StringBuffer sb = new StringBuffer(StringDecoder.decode(""));
+        sb.append(sourceId);
+        sb.append(StringDecoder.decode(""));
+        sb.append(timestamps.size());
+        sb.append(StringDecoder.decode(""));
+        sb.append(StringDecoder.decode(""));
+        sb.append(pendingKeys.size());
+        sb.append(StringDecoder.decode(""));
+        if (load < maxCount) {
+            AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), sb.toString());
+            return 0;
+        }
+        sb.append(StringDecoder.decode(""));
+        AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), sb.toString());
+        return 6;
+    }
+
+    public void setLimits(int windowSeconds, int adOffsets) {
+        this.windowSeconds = windowSeconds;
+        this.maxCount = adOffsets;
+        enabled = windowSeconds > 0 && adOffsets > 0;
+        AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(windowSeconds).append(StringDecoder.decode("")).append(adOffsets).append(StringDecoder.decode("")).append(enabled ? StringDecoder.decode("") : StringDecoder.decode("")).append(StringDecoder.decode("")).toString());
+    }
+}

@@ -1,0 +1,149 @@
+package com.telmeno.core.base.net;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.telmeno.core.base.utils.TimeCompat;
+import com.telmeno.core.encode.EncodeUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, u>, u> {
+    protected static final String TAG = StringDecoder.decode("");
+    protected JSONObject mRequestData;
+    protected JSONArray mRequestArray;
+    @NonNull
+    protected String mRequestUrl;
+    protected Response.Listener<u> mListener;
+    protected Response.ErrorListener mErrorListener;
+    protected DefaultRetryPolicy mDefaultRetryPolicy;
+    protected RequestQueue mRequestQueue;
+    protected Context mContext;
+    protected int mMethod;
+    protected int mSuccessCode;
+
+    protected AbstractNetRequest(AbstractNetRequestBuilder<T, u> builder) {
+        mRequestData = builder.mRequestData;
+        mRequestArray = builder.mRequestArray;
+
+        mRequestUrl = builder.mRequestUrl;
+        mListener = builder.mListener;
+        mErrorListener = builder.mErrorListener;
+        mContext = builder.mContext;
+        mDefaultRetryPolicy = builder.mDefaultRetryPolicy;
+        mRequestQueue = builder.mRequestQueue;
+        mMethod = builder.mMethod;
+        mSuccessCode = builder.mSuccessCode;
+    }
+
+    public final void request() {
+        try {
+            Request<?> request = createRequest(transformHearer(false), transformJson());
+            mRequestQueue.add(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected String transformHearer(boolean isOpen) throws JSONException {
+        JSONObject head = NetSeverUtils.getPheadJson(mContext);
+
+        long time = TimeCompat.currentTimeMillis();
+        head.put(StringDecoder.decode(""), time);
+
+        String salt;
+        if (isOpen) {
+            salt = EncodeUtils.d(head);
+        } else {
+            salt = EncodeUtils.e(head);
+        }
+        head.put(StringDecoder.decode(""), salt);
+
+        SecureVerifier.SecureVerifyAdHead(head);
+
+        return head.toString();
+    }
+
+
+    protected JSONObject transformJson() {
+        JSONObject body;
+        if (mRequestArray != null && mRequestArray.length() > 0) {
+            body = NetSeverUtils.getParamJsonArray(mRequestArray);
+        } else {
+            body = NetSeverUtils.getParamJsonObject(mRequestData);
+        }
+        return body;
+    }
+
+    protected abstract Request<?> createRequest(String head, JSONObject body);
+
+
+    public static abstract class AbstractNetRequestBuilder<T extends AbstractNetRequest<T, u>, u> {
+        protected JSONObject mRequestData;
+        protected JSONArray mRequestArray;
+        protected String mRequestUrl;
+        protected Response.Listener<u> mListener;
+        protected Response.ErrorListener mErrorListener;
+        protected DefaultRetryPolicy mDefaultRetryPolicy;
+        protected RequestQueue mRequestQueue;
+        protected Context mContext;
+        protected int mMethod = Request.Method.POST;
+        protected int mSuccessCode;
+
+        protected AbstractNetRequestBuilder(Context context, RequestQueue requestQueue) {
+            this.mContext = context;
+            this.mRequestQueue = requestQueue;
+        }
+
+        public AbstractNetRequestBuilder<T, u> Fail(Response.ErrorListener onErrorListener) {
+            this.mErrorListener = onErrorListener;
+            return this;
+        }
+
+        public AbstractNetRequestBuilder<T, u> Json(JSONObject json) {
+            this.mRequestData = json;
+            return this;
+        }
+
+        public AbstractNetRequestBuilder<T, u> JsonArray(JSONArray jsonArray) {
+            this.mRequestArray = jsonArray;
+            return this;
+        }
+
+        public AbstractNetRequestBuilder<T, u> Method(int method) {
+            this.mMethod = method;
+            return this;
+        }
+
+        public AbstractNetRequestBuilder<T, u> Success(Response.Listener<u> onResponseListener) {
+            this.mListener = onResponseListener;
+            return this;
+        }
+
+        public AbstractNetRequestBuilder<T, u> SuccessCode(int successCode) {
+            this.mSuccessCode = successCode;
+            return this;
+        }
+
+        public AbstractNetRequestBuilder<T, u> Url(String url) {
+            this.mRequestUrl = url;
+            return this;
+        }
+
+        public abstract T build();
+
+        public AbstractNetRequestBuilder<T, u> retryPolicy(DefaultRetryPolicy retryPolicy) {
+            this.mDefaultRetryPolicy = retryPolicy;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.telmeno.core.base.net.okhttp;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.android.volley.ParseError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.telmeno.core.base.net.NetSeverUtils;
+import com.telmeno.core.base.net.StarbabaServerError;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.base.utils.thread.ThreadUtils;
+import com.telmeno.core.encode.EncodeUtils;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+public class OkhttpNetRequest {
+    private static OkHttpClient client;
+	protected static final String TAG= StringDecoder.a("");
+
+	public static OkHttpClient newOkHttpClient(){
+        if(client==null) {
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .eventListenerFactory(NetworkOkhttpListener.get())
+                    .retryOnConnectionFailure(true)
+                    .build();
+        }
+        return client;
+    }
+
+    public static void request(Context context, final String url, final JSONObject requestJson, final Listener<JSONObject> listener,
+							   final ErrorListener errorListener) {
+		JSONObject pheadJson = NetSeverUtils.getPheadJson(context);
+		try {
+			pheadJson.put(StringDecoder.a(""), System.currentTimeMillis());
+			String sign=EncodeUtils.e(pheadJson);
+			pheadJson.put(StringDecoder.a(""), sign);
+		}catch (JSONException e){
+
+		}
+
+		final String headerJson=pheadJson.toString();
+		Headers.Builder headerBulider = new Headers.Builder();
+		headerBulider.addUnsafeNonAscii(StringDecoder.a(""), headerJson);
+
+		Request.Builder builder = new Request.Builder().url(url).headers(headerBulider.build());
+
+		if(requestJson!=null){
+			JSONObject jsonObject = new JSONObject();
+			try {
+				jsonObject.put(StringDecoder.a(""),requestJson);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.a("")), EncodeUtils.b(jsonObject.toString()));
+			builder.post(body);
+		}
+        Request clientRequest = builder.build();
+        client_enqueue(clientRequest,headerJson,requestJson,listener,errorListener);
+	}
+
+	private static void client_enqueue(Request clientRequest,String headerJson, JSONObject requestJson, Listener<JSONObject> listener, ErrorListener errorListener){
+		newOkHttpClient().newCall(clientRequest).enqueue(new Callback() {
+
+			private void handleFailure(@NonNull Call call,String headerJson,JSONObject requestJson,IOException e, ErrorListener errorListener) {
+				logFailure(call,headerJson,requestJson,e);
+				errorListener.onErrorResponse(new VolleyError(e.getMessage()));
+			}
+
+			@Override
+			public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
+				if (errorListener != null){
+					ThreadUtils.runInUIThread(() -> handleFailure(call,headerJson,requestJson,e,errorListener));
+				}
+			}
+
+			@Override
+			public void onResponse(@NonNull final Call call, @NonNull Response response) {
+				try {
+					ResponseBody body=response.body();
+					if(body!=null){
+						String bodyStr= body.string();
+						String decodedBodyStr=EncodeUtils.a(bodyStr);
+						JSONObject dataJson=new JSONObject(decodedBodyStr);
+						int status=dataJson.optInt(StringDecoder.a(""));
+						if (status ==0) {
+							if (listener != null)
+								ThreadUtils.runInUIThread(() -> handleSuccess(call, headerJson, requestJson, dataJson, listener));
+						} else {
+							String message=dataJson.optString(StringDecoder.a(""));
+							StarbabaServerError ne = new StarbabaServerError();
+							ne.setErrorCode(status);
+							ne.setMessage(message);
+							if (errorListener != null)
+
+								ThreadUtils.runInUIThread(() -> handleServerError(call, headerJson, requestJson, dataJson, errorListener, ne));
+						}
+					}else{
+						NullPointerException nullPointerException = new NullPointerException(StringDecoder.a(""));
+						ParseError pe = new ParseError(nullPointerException);
+						pe.setStackTrace(nullPointerException.getStackTrace());
+						if (errorListener != null)
+							ThreadUtils.runInUIThread(() -> handleNullBody(call, headerJson, requestJson, nullPointerException, errorListener, pe));
+					}
+				}catch (Exception e){
+					if(LogUtils.isLogEnable())
+						e.printStackTrace();
+					ParseError pe = new ParseError(e);
+					pe.setStackTrace(e.getStackTrace());
+					if (errorListener != null)
+						ThreadUtils.runInUIThread(() -> handleException(call, headerJson, requestJson, e, errorListener, pe));
+				}
+			}
+			private void handleSuccess(@NonNull Call call,String headerJson,JSONObject requestJson,JSONObject dataJson, Listener<JSONObject> listener) {
+				logSuccess(call,headerJson,requestJson,dataJson);
+				listener.onResponse(dataJson.optJSONObject(StringDecoder.a("")));
+			}
+
+			private void handleServerError(@NonNull Call call,String headerJson,JSONObject requestJson,JSONObject dataJson,ErrorListener errorListener,StarbabaServerError ne) {
+				logSuccess(call,headerJson,requestJson,dataJson);
+				errorListener.onErrorResponse(ne);
+			}
+
+			private void handleNullBody(@NonNull Call call,String headerJson,JSONObject requestJson,NullPointerException nullPointerException, ErrorListener errorListener,ParseError pe) {
+				logFailure(call,headerJson,requestJson,nullPointerException);
+				errorListener.onErrorResponse(pe);
+			}
+
+			private void handleException(@NonNull Call call,String headerJson,JSONObject requestJson,Exception e, ErrorListener errorListener,ParseError pe) {
+				logFailure(call,headerJson,requestJson,e);
+				errorListener.onErrorResponse(pe);
+			}
+
+		});
+	}
+	private static void logFailure(@NonNull Call call,String headerJson, JSONObject requestJson, Exception e) {
+		if(LogUtils.isLogEnable()) {
+
+			LogUtils.logv(TAG, StringDecoder.a(""));
+			LogUtils.logv(TAG, StringDecoder.a(""));
+			Request request = call.request();
+
+			LogUtils
+					.logv(TAG, StringDecoder.a("") + request.method());
+			LogUtils.logv(TAG, StringDecoder.a("") + request.url());
+			String bodyStr = StringDecoder.a("");
+			if (requestJson != null) {
+				bodyStr += requestJson.toString();
+			}
+			LogUtils.logv(TAG, bodyStr );
+			String headerStr = StringDecoder.a("");
+			headerStr += headerJson;
+			LogUtils.logv(TAG, headerStr);
+			LogUtils
+					.logv(TAG, StringDecoder.a("") + e.getMessage());
+			LogUtils.logv(TAG,  StringDecoder.a(""));
+		}
+	}
+
+	private static void logSuccess(Call call,String headerJson, JSONObject requestJson, JSONObject resultJson) {
+		if(LogUtils.isLogEnable()) {
+            LogUtils.logv(TAG, StringDecoder.a(""));
+            LogUtils.logv(TAG, StringDecoder.a(""));
+			Request request = call.request();
+            LogUtils.logv(TAG, StringDecoder.a("") + request.method());
+            LogUtils.logv(TAG, StringDecoder.a("") + request.url());
+			String bodyStr = StringDecoder.a("");
+			if (requestJson != null) {
+				bodyStr += requestJson.toString();
+			}
+            LogUtils.logv(TAG, bodyStr);
+			String headerStr = StringDecoder.a("");
+			headerStr += headerJson;
+            LogUtils.logv(TAG, headerStr);
+            LogUtils.logv(TAG, StringDecoder.a("") + resultJson);
+            LogUtils.logv(TAG, StringDecoder.a(""));
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface AdEventListener2 {
+
+    void onAdShown(AdItem ad);
+
+    void onAdClosed(AdItem ad);
+
+}

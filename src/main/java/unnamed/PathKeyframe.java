@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import androidx.annotation.Nullable;
+
+public class PathKeyframe extends PointKeyframe<PointF> {
+  private final PointKeyframe<PointF> keyframe;
+  @Nullable private Path path;
+
+  public PathKeyframe(com.airbnb.lottie.d composition, PointKeyframe<PointF> keyframe) {
+    super(composition, keyframe.startValue, keyframe.endValue, keyframe.interpolator,
+        keyframe.startFrame, keyframe.endFrame);
+    this.keyframe = keyframe;
+
+    updatePath();
+  }
+
+  public void updatePath() {
+    // the path is only built when start and end points differ
+    boolean equals = endValue != null && startValue != null
+        && startValue.equals(endValue.x, endValue.y);
+    if (endValue != null && !equals) {
+      path = PathUtils.createPath(startValue, endValue, keyframe.controlPoint1, keyframe.controlPoint2);
+    }
+  }
+
+  @Nullable
+  Path getPath() {
+    return path;
+  }
+}

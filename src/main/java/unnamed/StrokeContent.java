@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.RectF;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.Nullable;
+
+import com.airbnb.lottie.LottieDrawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class StrokeContent implements ValueAnimation.AnimationListener, ContentListener, KeyPathHolder {
+  private final PathMeasure pm = new PathMeasure();
+  private final Path path = new Path();
+  private final Path trimPathPath = new Path();
+  private final RectF rect = new RectF();
+  private final List<PathGroup> pathGroups = new ArrayList<>();
+  final Paint paint = new AntiAliasPaint(Paint.ANTI_ALIAS_FLAG);
+
+  private final LottieDrawable lottieDrawable;
+  protected final com.airbnb.lottie.model.layer.a layer;
+  private final ValueAnimation<?, Integer> opacityAnimation;
+  private final ValueAnimation<?, Float> widthAnimation;
+  private final List<ValueAnimation<?, Float>> dashPatternAnimations;
+  @Nullable
+  private final ValueAnimation<?, Float> dashPatternOffsetAnimation;
+  @Nullable private ValueAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
+
+  private final float[] dashPatternValues;
+
+  private native void applyDashPattern(Matrix parentMatrix);
+
+  StrokeContent(
+      LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.a layer, Paint.Cap cap, Paint.Join join,
+      float miterLimit, AnimatableIntegerValue opacity, AnimatableFloatValue width,
+      List<AnimatableFloatValue> dashPattern, AnimatableFloatValue offset) {
+    this.lottieDrawable = lottieDrawable;
+    this.layer = layer;
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeCap(cap);
+    paint.setStrokeJoin(join);
+    paint.setStrokeMiter(miterLimit);
+    opacityAnimation = opacity.createAnimation();
+    widthAnimation = width.createAnimation();
+    if (offset == null) {
+      dashPatternOffsetAnimation = null;
+    } else {
+      dashPatternOffsetAnimation = offset.createAnimation();
+    }
+    dashPatternAnimations = new ArrayList<>(dashPattern.size());
+    dashPatternValues = new float[dashPattern.size()];
+    for (int i = 0; i < dashPattern.size(); i++) {
+      dashPatternAnimations.add(dashPattern.get(i).createAnimation());
+    }
+
+    layer.h(opacityAnimation);
+    layer.h(widthAnimation);
+    for (int i = 0; i < dashPatternAnimations.size(); i++) {
+      layer.h(dashPatternAnimations.get(i));
+    }
+    if (dashPatternOffsetAnimation != null) {
+      layer.h(dashPatternOffsetAnimation);
+    }
+
+    opacityAnimation.addUpdateListener(this);
+    widthAnimation.addUpdateListener(this);
+    for (int i = 0; i < dashPattern.size(); i++) {
+      dashPatternAnimations.get(i).addUpdateListener(this);
+    }
+    if (dashPatternOffsetAnimation != null) {
+      dashPatternOffsetAnimation.addUpdateListener(this);
+    }
+  }
+
+  @Override
+  public void onValueChanged() {
+    lottieDrawable.invalidateSelf();
+  }
+
+  @Override
+  @CallSuper
+  public <T> void setValueCallback(T property, @Nullable ValueCallback<T> callback) {
+    if (property == com.airbnb.lottie.j.d) {
+      opacityAnimation.setValueCallback((ValueCallback<Integer>) callback);
+    } else if (property == com.airbnb.lottie.j.o) {
+      widthAnimation.setValueCallback((ValueCallback<Float>) callback);
+    } else if (property == com.airbnb.lottie.j.C) {
+      if (callback == null) {
+        colorFilterAnimation = null;
+      } else {
+        colorFilterAnimation = new ValueCallbackKeyframe<>(callback);
+        colorFilterAnimation.addUpdateListener(this);
+        layer.h(colorFilterAnimation);
+      }
+    }
+  }
+
+  @Override
+  public void resolveKeyPath(
+      com.airbnb.lottie.model.d keyPath, int depth, List<com.airbnb.lottie.model.d> accumulator,
+      com.airbnb.lottie.model.d currentPartialKeyPath) {
+
+    KeyPathUtils.resolveKeyPath(keyPath, depth, accumulator, currentPartialKeyPath, this);
+  }
+
+  private native void drawPathGroup(Canvas canvas, PathGroup pathGroup, Matrix parentMatrix);
+
+  @Override
+  public native void getBounds(RectF outBounds, Matrix parentMatrix, boolean applyParents);
+
+  @Override
+  public native void setContents(List<Content> contentsBefore, List<Content> contentsAfter);
+
+  @Override
+  public native void drawContent(Canvas canvas, Matrix parentMatrix, int parentAlpha);
+
+  private static final class PathGroup {
+    private final List<PathContent> contents = new ArrayList<>();
+    @Nullable private final TrimPathContent trimPath;
+
+    private PathGroup(@Nullable TrimPathContent trimPath) {
+      this.trimPath = trimPath;
+    }
+  }
+}
