@@ -4,12 +4,12 @@ import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 public class TimestampCache {
     private final SharePrefenceUtils prefs =
-        new SharePrefenceUtils(com.telmeno.core.adcore.core.v.C(), StringUtils2.decode(""));
+        new SharePrefenceUtils(com.telmeno.core.adcore.core.v.C(), StringDecoder.decode(""));
     private long cachedTime = 0L;
 
     /** 写入最新毫秒时间戳 */
     public void saveTimestamp(long timestampMs) {
-        prefs.putLong(StringUtils2.decode(""), timestampMs);
+        prefs.putLong(StringDecoder.decode(""), timestampMs);
         cachedTime = timestampMs;
     }
 
@@ -18,7 +18,7 @@ public class TimestampCache {
         long now = System.currentTimeMillis();
         // 如果超过30秒，去 SP 读一次最新时间戳并更新 cachedTime
         if (now - cachedTime > getExpireMillis()) {
-            cachedTime = prefs.getLong(StringUtils2.decode(""));
+            cachedTime = prefs.getLong(StringDecoder.decode(""));
         }
         return cachedTime;
     }

@@ -25,7 +25,7 @@ public class UTF8StringRequest extends StringRequest {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.data, StringDecoder.a(""));
+            parsed = new String(response.data, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }

@@ -34,7 +34,7 @@ import unnamed.StringDecoder;
 
 public class OkhttpNetRequest {
     private static OkHttpClient client;
-	protected static final String TAG= StringDecoder.a("");
+	protected static final String TAG= StringDecoder.decode("");
 
 	public static OkHttpClient newOkHttpClient(){
         if(client==null) {
@@ -51,27 +51,27 @@ public class OkhttpNetRequest {
 							   final ErrorListener errorListener) {
 		JSONObject pheadJson = NetSeverUtils.getPheadJson(context);
 		try {
-			pheadJson.put(StringDecoder.a(""), System.currentTimeMillis());
+			pheadJson.put(StringDecoder.decode(""), System.currentTimeMillis());
 			String sign=EncodeUtils.e(pheadJson);
-			pheadJson.put(StringDecoder.a(""), sign);
+			pheadJson.put(StringDecoder.decode(""), sign);
 		}catch (JSONException e){
 
 		}
 
 		final String headerJson=pheadJson.toString();
 		Headers.Builder headerBulider = new Headers.Builder();
-		headerBulider.addUnsafeNonAscii(StringDecoder.a(""), headerJson);
+		headerBulider.addUnsafeNonAscii(StringDecoder.decode(""), headerJson);
 
 		Request.Builder builder = new Request.Builder().url(url).headers(headerBulider.build());
 
 		if(requestJson!=null){
 			JSONObject jsonObject = new JSONObject();
 			try {
-				jsonObject.put(StringDecoder.a(""),requestJson);
+				jsonObject.put(StringDecoder.decode(""),requestJson);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.a("")), EncodeUtils.b(jsonObject.toString()));
+			RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.b(jsonObject.toString()));
 			builder.post(body);
 		}
         Request clientRequest = builder.build();
@@ -101,12 +101,12 @@ public class OkhttpNetRequest {
 						String bodyStr= body.string();
 						String decodedBodyStr=EncodeUtils.a(bodyStr);
 						JSONObject dataJson=new JSONObject(decodedBodyStr);
-						int status=dataJson.optInt(StringDecoder.a(""));
+						int status=dataJson.optInt(StringDecoder.decode(""));
 						if (status ==0) {
 							if (listener != null)
 								ThreadUtils.runInUIThread(() -> handleSuccess(call, headerJson, requestJson, dataJson, listener));
 						} else {
-							String message=dataJson.optString(StringDecoder.a(""));
+							String message=dataJson.optString(StringDecoder.decode(""));
 							StarbabaServerError ne = new StarbabaServerError();
 							ne.setErrorCode(status);
 							ne.setMessage(message);
@@ -115,7 +115,7 @@ public class OkhttpNetRequest {
 								ThreadUtils.runInUIThread(() -> handleServerError(call, headerJson, requestJson, dataJson, errorListener, ne));
 						}
 					}else{
-						NullPointerException nullPointerException = new NullPointerException(StringDecoder.a(""));
+						NullPointerException nullPointerException = new NullPointerException(StringDecoder.decode(""));
 						ParseError pe = new ParseError(nullPointerException);
 						pe.setStackTrace(nullPointerException.getStackTrace());
 						if (errorListener != null)
@@ -132,7 +132,7 @@ public class OkhttpNetRequest {
 			}
 			private void handleSuccess(@NonNull Call call,String headerJson,JSONObject requestJson,JSONObject dataJson, Listener<JSONObject> listener) {
 				logSuccess(call,headerJson,requestJson,dataJson);
-				listener.onResponse(dataJson.optJSONObject(StringDecoder.a("")));
+				listener.onResponse(dataJson.optJSONObject(StringDecoder.decode("")));
 			}
 
 			private void handleServerError(@NonNull Call call,String headerJson,JSONObject requestJson,JSONObject dataJson,ErrorListener errorListener,StarbabaServerError ne) {
@@ -155,44 +155,44 @@ public class OkhttpNetRequest {
 	private static void logFailure(@NonNull Call call,String headerJson, JSONObject requestJson, Exception e) {
 		if(LogUtils.isLogEnable()) {
 
-			LogUtils.logv(TAG, StringDecoder.a(""));
-			LogUtils.logv(TAG, StringDecoder.a(""));
+			LogUtils.logv(TAG, StringDecoder.decode(""));
+			LogUtils.logv(TAG, StringDecoder.decode(""));
 			Request request = call.request();
 
 			LogUtils
-					.logv(TAG, StringDecoder.a("") + request.method());
-			LogUtils.logv(TAG, StringDecoder.a("") + request.url());
-			String bodyStr = StringDecoder.a("");
+					.logv(TAG, StringDecoder.decode("") + request.method());
+			LogUtils.logv(TAG, StringDecoder.decode("") + request.url());
+			String bodyStr = StringDecoder.decode("");
 			if (requestJson != null) {
 				bodyStr += requestJson.toString();
 			}
 			LogUtils.logv(TAG, bodyStr );
-			String headerStr = StringDecoder.a("");
+			String headerStr = StringDecoder.decode("");
 			headerStr += headerJson;
 			LogUtils.logv(TAG, headerStr);
 			LogUtils
-					.logv(TAG, StringDecoder.a("") + e.getMessage());
-			LogUtils.logv(TAG,  StringDecoder.a(""));
+					.logv(TAG, StringDecoder.decode("") + e.getMessage());
+			LogUtils.logv(TAG,  StringDecoder.decode(""));
 		}
 	}
 
 	private static void logSuccess(Call call,String headerJson, JSONObject requestJson, JSONObject resultJson) {
 		if(LogUtils.isLogEnable()) {
-            LogUtils.logv(TAG, StringDecoder.a(""));
-            LogUtils.logv(TAG, StringDecoder.a(""));
+            LogUtils.logv(TAG, StringDecoder.decode(""));
+            LogUtils.logv(TAG, StringDecoder.decode(""));
 			Request request = call.request();
-            LogUtils.logv(TAG, StringDecoder.a("") + request.method());
-            LogUtils.logv(TAG, StringDecoder.a("") + request.url());
-			String bodyStr = StringDecoder.a("");
+            LogUtils.logv(TAG, StringDecoder.decode("") + request.method());
+            LogUtils.logv(TAG, StringDecoder.decode("") + request.url());
+			String bodyStr = StringDecoder.decode("");
 			if (requestJson != null) {
 				bodyStr += requestJson.toString();
 			}
             LogUtils.logv(TAG, bodyStr);
-			String headerStr = StringDecoder.a("");
+			String headerStr = StringDecoder.decode("");
 			headerStr += headerJson;
             LogUtils.logv(TAG, headerStr);
-            LogUtils.logv(TAG, StringDecoder.a("") + resultJson);
-            LogUtils.logv(TAG, StringDecoder.a(""));
+            LogUtils.logv(TAG, StringDecoder.decode("") + resultJson);
+            LogUtils.logv(TAG, StringDecoder.decode(""));
 		}
 	}
 
