@@ -9,7 +9,7 @@ import com.telmeno.core.base.net.ICommonRequestListener;
 import com.telmeno.core.base.net.NetSeverUtils;
 import com.telmeno.core.base.net.SecurityNetRequest;
 import com.telmeno.core.csjcore.bidding.entry.S2SRequest;
-import com.telmeno.core.csjcore.bidding.entry.S2SResultResponse;
+
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class S2SBidController extends BaseNetController {
     /**
      * 广告请求
      */
-    public final void requestBid(String sdkToken, String sceneId, String position, final ICommonRequestListener<S2SResultResponse> listener) {
+    public final void requestBid(String sdkToken, String sceneId, String position, final ICommonRequestListener<BidResponse> listener) {
         // 封装请求基础参数
         S2SRequest request = new S2SRequest();
         request.sdkToken = sdkToken;
@@ -67,7 +67,7 @@ public final class S2SBidController extends BaseNetController {
     }
 
     private static void notifySuccess(final ICommonRequestListener listener, final JSONObject json) {
-        S2SResultResponse s2SResultResponse = JSON.parseObject(json.toString(), S2SResultResponse.class);
+        BidResponse s2SResultResponse = JSON.parseObject(json.toString(), BidResponse.class);
         if (s2SResultResponse == null) {
             listener.onFail("s2SResultResponse 为空");
         } else {

@@ -4,7 +4,7 @@ import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 public class TimestampCache {
     private final SharePrefenceUtils prefs =
-        new SharePrefenceUtils(com.telmeno.core.adcore.core.v.C(), StringDecoder.decode(""));
+        new SharePrefenceUtils(com.telmeno.core.adcore.core.AppCore.getContext(), StringDecoder.decode(""));
     private long cachedTime = 0L;
 
     /** 写入最新毫秒时间戳 */

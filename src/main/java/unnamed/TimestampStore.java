@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.telmeno.core.adcore.core.CoreContext;
+import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 public class TimestampStore {
- private final SharePrefenceUtils prefenceUtils = new SharePrefenceUtils(CoreContext.getContext(), StringDecoder.decode(""));
+ private final SharePrefenceUtils prefenceUtils = new SharePrefenceUtils(AppCore.getContext(), StringDecoder.decode(""));
 
  private long lastTimestamp = 0L;
 

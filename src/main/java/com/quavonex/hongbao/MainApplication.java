@@ -3,6 +3,13 @@ package com.quavonex.hongbao;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.quavonex.hongbao.def.AppConfigDef;
+import com.telmeno.core.base.BaseApplicationProxy;
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
+import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.StatisticsManager;
+import com.tencent.mmkv.MMKV;
 
 /** The app's Application: starts the SDK before the first screen. */
 public class MainApplication extends Application {
@@ -10,5 +17,11 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        MMKV.initialize(this);
+        BaseApplicationProxy.init(this);
+        LogUtils.setDebug(AppConfigDef.debug);
+        ModuleService.init(this);
+        ImageOptionUtils.initImageLoaderConfig(this);
+        StatisticsManager.getIns(this).init();
     }
 }

@@ -9,7 +9,7 @@ import cn.tongdun.android.shell.FMAgent;
 import cn.tongdun.android.shell.TDOption;
 import cn.tongdun.android.shell.inter.FMCallback;
 
-import com.telmeno.core.adcore.core.AdCoreContext;
+import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 import com.telmeno.core.deviceActivate.controller.BlackPkgNetController;
@@ -144,7 +144,7 @@ public class DeviceIdHelper {
                 LogUtils.logi(logTag, mgs);
             }
             //上报设备ID
-            StatReportController controller = new StatReportController(AdCoreContext.getContext());
+            StatReportController controller = new StatReportController(AppCore.getContext());
             controller.reportEvent(id, type);
         }
         StatEventReporter.reportSessionEvent(false, SystemClock.elapsedRealtime() - startElapsedTime, type);

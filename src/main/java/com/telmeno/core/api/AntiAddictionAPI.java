@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
-import com.telmeno.core.adcore.core.CoreContext;
+import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.login.dialogs.AntiDialogView;
 
@@ -57,7 +57,7 @@ public class AntiAddictionAPI implements AntiAddiction {
 
     @Override
     public void init(Application application){
-        setDebugMode(CoreContext.isDebug());
+        setDebugMode(AppCore.isDebug());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             public void onAppBackground() {

@@ -39,10 +39,10 @@ public class StatisticsManager {
     public Context context;
     public StatisticsManager(Context context) {
         this.context = context.getApplicationContext();
-        sender = new StatisticsSender(this.context);
+        sender = new StatUploader(this.context);
     }
 
-    public StatisticsSender sender;
+    public StatUploader sender;
     public static String addEnterFromToLaunchParam(String launchParam, String currentPage,String launchPage){
         try {
             JSONObject jsonObject = new JSONObject(launchParam);
@@ -74,7 +74,7 @@ public class StatisticsManager {
     }
 
     public void init(){
-        StatCacheManager.getInstance(context).setCallback(new StatCacheCallback(null));
+        StatCacheManager.getInstance(context).setEventFilter(new StatCacheCallback(null));
     }
 
     public static void recordPageEnterFrom(String pageName){
@@ -176,6 +176,7 @@ public class StatisticsManager {
     }
 
     public void disableAndroidId(boolean disabled){
+        ModuleService.getService(IModuleSceneAdService.class).setDisableAndroidId(disabled);
         if(!disabled){
             if(pendingStats!=null){
                 for(PendingStatistic stat : pendingStats){

@@ -10,8 +10,8 @@ import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 
-import unnamed.NetListener;
-import unnamed.NetResponse;
+import unnamed.Callback;
+import unnamed.Result;
 
 public abstract class BaseNetController {
     protected Context mContext;
@@ -79,7 +79,7 @@ public abstract class BaseNetController {
      * @param listener       返回绑定类型Bean
      */
     public <T extends BaseModel> void get(Object dataObject, String function, final Class<T> modelClass,
-                                          @Nullable final NetListener<JSONObject> jsonListener, @NonNull final NetListener<NetResponse<T>> listener) {
+                                          @Nullable final Callback<JSONObject> jsonListener, @NonNull final Callback<Result<T>> listener) {
         // 0 = GET
         RequestUtil.request(this, dataObject, 0, function, modelClass, jsonListener, listener);
     }
@@ -88,7 +88,7 @@ public abstract class BaseNetController {
      * post方式请求
      */
     public <T extends BaseModel> void post(Object dataObject, String function, final Class<T> modelClass,
-                                           @Nullable final NetListener<JSONObject> jsonListener, @NonNull final NetListener<NetResponse<T>> listener) {
+                                           @Nullable final Callback<JSONObject> jsonListener, @NonNull final Callback<Result<T>> listener) {
         // 1 = POST
         RequestUtil.request(this, dataObject, 1, function, modelClass, jsonListener, listener);
     }

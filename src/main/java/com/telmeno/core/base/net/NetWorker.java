@@ -52,7 +52,7 @@ public class NetWorker {
         Network network = new BasicNetwork(new HurlStack());
         File cacheDir = new File(context.getCacheDir(), StringDecoder.decode(""));
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, Math.min(6, Math.max(MAX_POOL_SIZE, 4)));
-        queue.h();
+        queue.start();
         return queue;
     }
 
@@ -63,7 +63,7 @@ public class NetWorker {
         Network network = new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, asynThreadCount,
                 new ExecutorDelivery(SERIAL_EXECUTOR));
-        queue.h();
+        queue.start();
         return queue;
     }
 

@@ -59,6 +59,7 @@ public class RequestUtil {
                                 baseModel.setCode(serverError.getErrorCode());
                                 baseModel.setSuccess(false);
                                 callback.accept(Result.of(cls.cast(baseModel)));
+                                return;
                             } catch (InstantiationException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {

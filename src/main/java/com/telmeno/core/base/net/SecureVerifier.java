@@ -65,9 +65,7 @@ public class SecureVerifier {
 
         StringBuilder sb = new StringBuilder();
         for (byte b : hmacData) {
-            // the substring result is unused, so each byte adds three hex digits
-            sb.append(Integer.toHexString((b & 0xFF) | 0x100));
-            sb.substring(1, 3);
+            sb.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1, 3));
         }
         return sb.toString().toUpperCase();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.telmeno.core.adcore.core.CoreContext;
+import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.antiaddictionsdk.R;
 import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.login.views.PrivacyCheckBox;
@@ -117,7 +117,7 @@ public class CardLoginDialog extends BaseAntiDialog implements CardLoginView, An
 
     @Override
     public void showPrivacyError() {
-        String message = CoreContext.getContext().getResources().getString(R.string.module_anti_addiction_dialog_login_not_accept_privacy_error);
+        String message = AppCore.getContext().getResources().getString(R.string.module_anti_addiction_dialog_login_not_accept_privacy_error);
         MessageDispatcher.getInstance().show(message);
     }
 
@@ -139,7 +139,7 @@ public class CardLoginDialog extends BaseAntiDialog implements CardLoginView, An
 
     @Override
     public void showRegisterError() {
-        String message = CoreContext.getContext().getResources().getString(R.string.module_anti_addiction_dialog_register_error_info);
+        String message = AppCore.getContext().getResources().getString(R.string.module_anti_addiction_dialog_register_error_info);
         MessageDispatcher.getInstance().show(message);
     }
 

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
-import com.telmeno.core.adcore.core.CoreContext;
+import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.antiaddictionsdk.R;
 import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -108,7 +108,7 @@ public class PasswordLoginDialog extends BaseAntiDialog implements AntiDialogVie
 
     @Override
     public void showPasswordError() {
-        String message = CoreContext.getContext().getString(R.string.module_anti_addiction_dialog_login_password_error);
+        String message = AppCore.getContext().getString(R.string.module_anti_addiction_dialog_login_password_error);
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(""));
         builder.append(message);
@@ -118,7 +118,7 @@ public class PasswordLoginDialog extends BaseAntiDialog implements AntiDialogVie
 
     @Override
     public void showPrivacyError() {
-        String message = CoreContext.getContext().getString(R.string.module_anti_addiction_dialog_login_not_accept_privacy_error);
+        String message = AppCore.getContext().getString(R.string.module_anti_addiction_dialog_login_not_accept_privacy_error);
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(""));
         builder.append(message);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.IntDef;
 import androidx.annotation.StringRes;
 
-import com.telmeno.core.adcore.core.CoreContext;
+import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.antiaddictionsdk.R;
 import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.api.AntiAddictionController;
@@ -43,16 +43,16 @@ public class TimeLimitInfoDialog extends BaseLimitDialog {
 
     @Override
     protected String getPositiveText() {
-        String buttonTitle = CoreContext.get().getResources().getString(R.string.module_anti_addiction_common_btn_confirm);
+        String buttonTitle = AppCore.getContext().getResources().getString(R.string.module_anti_addiction_common_btn_confirm);
         if (limitInfo.getButtonTextRes() != 0) {
-            buttonTitle = CoreContext.get().getResources().getString(limitInfo.getButtonTextRes());
+            buttonTitle = AppCore.getContext().getResources().getString(limitInfo.getButtonTextRes());
         }
         return buttonTitle;
     }
 
     @Override
     protected String getContentText() {
-        return limitInfo.getContent(CoreContext.get());
+        return limitInfo.getContent(AppCore.getContext());
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -15,15 +15,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.FileDiskCache;
-import unnamed.HashCodeIdGenerator;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import unnamed.StringDecoder;
 
 public class ImageOptionUtils {
 
 	private final static DisplayImageOptions defaultOptions  = new DisplayImageOptions.Builder()
-			.v(true)
-			.u(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.build();
 
 
@@ -34,21 +34,21 @@ public class ImageOptionUtils {
 	public static void initImageLoaderConfig(Context context) {
 		File cacheDir= new File(BaseConstants.Path.IMAGE_CACHE_PATH);
 		ImageLoaderConfiguration imageloader = new ImageLoaderConfiguration.Builder(context)
-				.u( new FileDiskCache( cacheDir, null, new HashCodeIdGenerator(){
+				.diskCache( new UnlimitedDiskCache( cacheDir, null, new HashCodeFileNameGenerator(){
 					@Override
 					public String generate(String imageUri) {
 						if(imageUri==null || TextUtils.isEmpty(imageUri))
-							return StringDecoder.a("");
+							return StringDecoder.decode("");
 						String result= super.generate(imageUri);
 						Uri uri = Uri.parse(imageUri);
 						String fileName=uri.getLastPathSegment();
 						if(fileName!=null) {
 							String ext = FileUtil.getExtensionName(fileName);
 							if (ext != null && !ext.equals(fileName)) {
-								return result + StringDecoder.a("") + fileName;
+								return result + StringDecoder.decode("") + fileName;
 							}
 						}
-						return result + StringDecoder.a("");
+						return result + StringDecoder.decode("");
 					}
 				}))
 				.imageDownloader( new BaseImageDownloader(context){

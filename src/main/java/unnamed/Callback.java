@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives one value: a request's JSON to fill, or its answer. */
+public interface Callback<T> {
+    void accept(T value);
+}
