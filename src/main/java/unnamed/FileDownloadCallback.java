@@ -38,7 +38,7 @@ public abstract class FileDownloadCallback extends HttpCallback<File> {
                 sum += len;
                 fos.write(buf, 0, len);
                 final long finalSum = sum;
-                Platform.get().getCallbackExecutor().execute(new Runnable() {
+                TaskExecutor.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         onProgress(finalSum * 1.0f / total, total, id);

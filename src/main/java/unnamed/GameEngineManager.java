@@ -49,7 +49,7 @@ public class GameEngineManager {
                 accountReady.elapsed = 0;
 
                 AppLogger.info("GameEngineMgr::checkXMUserIdReady->重新获取星禾账号");
-                AccountManager.getInstance().fetchAccount();
+                XmAccountManager.getInstance().fetchAccount();
             }
         }
         return false;
@@ -64,7 +64,7 @@ public class GameEngineManager {
                 configReady.elapsed = 0;
 
                 AppLogger.info("GameEngineMgr::checkXMUserIdReady->重新获取星禾配置");
-                AccountManager.getInstance().fetchConfig(null);
+                XmAccountManager.getInstance().fetchConfig(null);
             }
         }
         return false;

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.telmeno.core.base.utils.log.LogUtils;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -24,7 +26,7 @@ public class TaskExecutor {
     }
 
     public static TaskExecutor getInstance() {
-        LogHelper.log(INSTANCE.getClass().toString());
+        LogUtils.logi(null, INSTANCE.getClass().toString());
         return INSTANCE;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,13 +31,31 @@ public class AppLauncher {
         Class<? extends Activity> launcher = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Application: " + app.getClass().getName());
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("Screen: " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView(), "  ");
+        // let the start run: answers come on network threads, then on the main looper;
+        // a screen that the app starts is started the same way
+        for (int tick = 0; tick < 40; tick++) {
+            ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            Intent next = null;
+            for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                next = started;
+            }
+            if (next != null) {
+                show(activity);
+                Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(screen, next).setup().get();
+            }
+        }
+        show(activity);
         System.out.println("Sent to the game:");
         for (String message : UnityPlayer.sentMessages()) {
             System.out.println("  " + message);
         }
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("Screen: " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "  ");
     }
 
     private static void print(View view, String indent) {
@@ -43,6 +63,9 @@ public class AppLauncher {
             return;
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof WebView) {
+            text = " " + Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+        }
         System.out.println(indent + view.getClass().getName() + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -2,8 +2,11 @@ package com.quavonex.hongbao;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
+import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.def.AppConfigDef;
+import com.telmeno.core.DeviceIdManager;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.services.ModuleService;
@@ -23,5 +26,8 @@ public class MainApplication extends Application {
         ModuleService.init(this);
         ImageOptionUtils.initImageLoaderConfig(this);
         StatisticsManager.getIns(this).init();
+        DeviceIdManager.init(this);
+        AppGlobalData.packageName = getPackageName();
+        AppGlobalData.versionName = AppUtils.getAppVersionName();
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.DeviceIdConfig;
+import unnamed.DeviceIdCache;
 import unnamed.StringDecoder;
 
 public class DeviceIdHelper {
@@ -34,7 +34,7 @@ public class DeviceIdHelper {
     public static void setDeviceIdTimeout(long timeout) {
         String msg = StringDecoder.decode("") + timeout;
         LogUtils.logi(logTag, msg);
-        DeviceIdConfig.setTimeout(timeout);
+        DeviceIdCache.setTimeout(timeout);
     }
 
 
@@ -52,7 +52,7 @@ public class DeviceIdHelper {
                         callbackDeviceId = new Pair<>(s, 0);
                         deliverDeviceId(s, 0, startElapsedTime);
                         if (!TextUtils.isEmpty(s)) {
-                            DeviceIdConfig.saveDeviceId(s);  //有值缓存起来
+                            DeviceIdCache.saveDeviceId(s);  //有值缓存起来
                         }
                         BlackPkgNetController mBlackPkgNetController = new BlackPkgNetController(ctx);
                         mBlackPkgNetController.requestBlackPkg(s, null, null);
@@ -88,21 +88,21 @@ public class DeviceIdHelper {
         String deviceId = getCachedDeviceId();
 
         if (TextUtils.isEmpty(deviceId)) {
-            final long deviceIdCacheTime = DeviceIdConfig.getCacheTime();
+            final long deviceIdCacheTime = DeviceIdCache.getSaveTime();
             if (System.currentTimeMillis() - deviceIdCacheTime < 7 * 24 * 3600 * 1000L) {
-                deviceId = DeviceIdConfig.getCachedDeviceId();
+                deviceId = DeviceIdCache.getDeviceId();
                 LogUtils.logi(logTag, StringDecoder.decode("") + deviceId);
             } else {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         }
-        final long retryDelay = DeviceIdConfig.getRetryDelay();
+        final long retryDelay = DeviceIdCache.getTimeout();
         LogUtils.logi(logTag, StringDecoder.decode("") + retryDelay);
         if (!TextUtils.isEmpty(deviceId) || retryDelay == 0) {
             resultDelivered.set(true);
             cachedDeviceId = deviceId;
             callback.onDeviceId(deviceId);
-            StatEventReporter.reportUserEvent(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
+            StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
             LogUtils.logi(logTag, StringDecoder.decode("") + deviceId);
         } else {
             pendingCallbacks.add(callback);
@@ -119,10 +119,10 @@ public class DeviceIdHelper {
         String deviceID;
         if (callbackDeviceId != null) {
             deviceID = callbackDeviceId.first;
-            StatEventReporter.reportUserEvent(true, callbackDeviceId.second, SystemClock.elapsedRealtime() - startElapsedTime);
+            StatsReporter.reportFirstShow(true, callbackDeviceId.second, SystemClock.elapsedRealtime() - startElapsedTime);
         } else if (sdkDeviceId != null) {
             deviceID = sdkDeviceId.first;
-            StatEventReporter.reportUserEvent(true, sdkDeviceId.second, SystemClock.elapsedRealtime() - startElapsedTime);
+            StatsReporter.reportFirstShow(true, sdkDeviceId.second, SystemClock.elapsedRealtime() - startElapsedTime);
         } else {
             deviceID = "";
         }
@@ -139,15 +139,15 @@ public class DeviceIdHelper {
                     callback.onDeviceId(id);
                 }
                 pendingCallbacks.clear();
-                StatEventReporter.reportUserEvent(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
+                StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
                 String mgs = StringDecoder.decode("") + id + StringDecoder.decode("") + type;
                 LogUtils.logi(logTag, mgs);
             }
             //上报设备ID
-            StatReportController controller = new StatReportController(AppCore.getContext());
-            controller.reportEvent(id, type);
+            SecureNetController controller = new SecureNetController(AppCore.getContext());
+            controller.sendSecureEvent(id, type);
         }
-        StatEventReporter.reportSessionEvent(false, SystemClock.elapsedRealtime() - startElapsedTime, type);
+        StatsReporter.reportSecondShow(false, SystemClock.elapsedRealtime() - startElapsedTime, type);
     }
 
     private static void flushPendingCallbacks() {
@@ -161,7 +161,7 @@ public class DeviceIdHelper {
             String mgs = StringDecoder.decode("") + deviceId + StringDecoder.decode("") + pendingCallbacks.size();
             LogUtils.logi(logTag, mgs);
             pendingCallbacks.clear();
-            StatEventReporter.reportUserEvent(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
+            StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
         }
     }
 

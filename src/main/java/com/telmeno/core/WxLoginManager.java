@@ -191,7 +191,7 @@ public class WxLoginManager {
     }
 
     private static void handleWxError(Response.Listener<WxUserLoginResult> respListener, Response.ErrorListener errorListener, VolleyError error) {
-        if(respListener != null) {
+        if(errorListener != null) {
             String logMsg = StringDecoder.decode("") + error.getMessage();
             LogUtils.logw(StringDecoder.decode(""), logMsg);
             errorListener.onErrorResponse(error);

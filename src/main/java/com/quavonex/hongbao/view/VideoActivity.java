@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ehbgk.mljs.R;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.i2;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 public class VideoActivity extends AppCompatActivity {
@@ -30,7 +30,7 @@ public class VideoActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        player = new ExoPlayer.Builder(this).a();
+        player = new ExoPlayer.Builder(this).build();
         playerView = findViewById(R.id.video);
         playerView.setPlayer(player);
 
@@ -38,9 +38,9 @@ public class VideoActivity extends AppCompatActivity {
 
         if (!TextUtils.isEmpty(url)) {
 
-            i2 mediaItem = i2.c(url);
-            player.A(mediaItem);
-            player.l(true);
+            MediaItem mediaItem = MediaItem.fromUri(url);
+            player.setMediaItem(mediaItem);
+            player.setPlayWhenReady(true);
             player.prepare();
         }
 

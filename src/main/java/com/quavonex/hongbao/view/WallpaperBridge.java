@@ -17,8 +17,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.telmeno.core.support.functions.a;
-import com.quavonex.hongbao.bridge.NativeBridge;
+import com.telmeno.core.support.functions.SupportFunctions;
 import com.quavonex.hongbao.utils.AppLogger;
 import com.quavonex.hongbao.utils.BitmapUtils;
 import com.quavonex.hongbao.utils.FileUriUtils;
@@ -26,6 +25,8 @@ import com.quavonex.hongbao.utils.RomUtils;
 
 import java.io.File;
 import java.io.IOException;
+
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import okhttp3.Call;
 
@@ -57,7 +58,7 @@ public class WallpaperBridge {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
-            HttpUtils.request().url(url).build().execute(new FileDownloadCallback(targetFilePath, fileName) {
+            HttpUtils.request().setUrl(url).build().execute(new FileDownloadCallback(targetFilePath, fileName) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(PassCheckActivity.instance, "下载失败，请检查网络", Toast.LENGTH_LONG).show();
@@ -163,17 +164,17 @@ public class WallpaperBridge {
             AppLogger.debug( "JSKit, url: " + url);
             downloadWallpaper(url);
         }else {
-            NativeBridge.xm_jsbridge_showtoast("需要读写权限才能下载壁纸哦");
+            xm_jsbridge_showtoast("需要读写权限才能下载壁纸哦");
         }
     }
 
     private void requestWallpaper(String url) {
         AppLogger.debug( "JSKitxm_jsbridge_setwallpaper , url: " + url);
 
-        com.tbruyelle.rxpermissions3.b rxPermissions = new com.tbruyelle.rxpermissions3.b(PassCheckActivity.instance);
+        RxPermissions rxPermissions = new RxPermissions(PassCheckActivity.instance);
 
-        if(!rxPermissions.h(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-            rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> handleStoragePermission(url, granted));
+        if(!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> handleStoragePermission(url, granted));
         }else {
             AppLogger.debug( "JSKit, url: " + url);
             downloadWallpaper(url);
@@ -186,9 +187,9 @@ public class WallpaperBridge {
             AppLogger.debug( "xm_jsbridge_openAgreement:" + agreement);
 
             if (agreement.equals("1")) {
-                a.b(PassCheckActivity.instance);
+                SupportFunctions.openUserAgreement(PassCheckActivity.instance);
             } else if (agreement.equals("2")) {
-                a.c(PassCheckActivity.instance);
+                SupportFunctions.openPrivacyPolicy(PassCheckActivity.instance);
             }
         });
 
@@ -207,12 +208,12 @@ public class WallpaperBridge {
             AppLogger.debug( "run step: xm_jsbridge_feedback");
             if (PassCheckActivity.instance != null) {
 
-                com.tbruyelle.rxpermissions3.b rxPermissions = new com.tbruyelle.rxpermissions3.b(PassCheckActivity.instance);
+                RxPermissions rxPermissions = new RxPermissions(PassCheckActivity.instance);
 
-                if(!rxPermissions.h(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                    rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> a.e(PassCheckActivity.instance));
+                if(!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> SupportFunctions.openFeedback(PassCheckActivity.instance));
                 }else {
-                    a.e(PassCheckActivity.instance);
+                    SupportFunctions.openFeedback(PassCheckActivity.instance);
                 }
 
             }
@@ -229,7 +230,7 @@ public class WallpaperBridge {
     public void xm_jsbridge_logout() {
         mainHandler.post(() -> {
             AppLogger.debug( "run step: xm_jsbridge_logout");
-            com.telmeno.core.adcore.core.v.t0(PassCheckActivity.instance);
+            XmAccountManager.getInstance().logout();
         });
     }
 
@@ -244,7 +245,7 @@ public class WallpaperBridge {
             if (url.endsWith(".mp4")) {
                 PassCheckActivity.instance.startActivity(new Intent(PassCheckActivity.instance, VideoActivity.class).putExtra("url", url));
             } else {
-                PassCheckActivity.instance.startActivity(new Intent(PassCheckActivity.instance, PassCheckWebActivity.class).putExtra("url", url));
+                PassCheckActivity.instance.startActivity(new Intent(PassCheckActivity.instance, WebActivity.class).putExtra("url", url));
             }
         });
     }

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.quavonex.hongbao.utils.AppLogger;
+
+/** The game session: it begins when the game has its client data. */
+public class GameSessionManager {
+    private static GameSessionManager instance;
+
+    private boolean started;
+
+    public static synchronized GameSessionManager getInstance() {
+        if (instance == null) {
+            instance = new GameSessionManager();
+        }
+        return instance;
+    }
+
+    public void onClientReady() {
+        if (started) {
+            return;
+        }
+        started = true;
+        AppLogger.info("GameSessionManager::onClientReady->game session begins");
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+}
