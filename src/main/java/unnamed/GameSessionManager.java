@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.quavonex.hongbao.utils.AppLogger;
+import com.telmeno.core.api.AntiAddictionAPI;
 
-/** The game session: it begins when the game has its client data. */
+/** The game session: it begins when the game has its client data, behind the anti-addiction check. */
 public class GameSessionManager {
     private static GameSessionManager instance;
 
@@ -21,6 +22,7 @@ public class GameSessionManager {
         }
         started = true;
         AppLogger.info("GameSessionManager::onClientReady->game session begins");
+        AntiAddictionAPI.getInstance().tryStart(() -> AppLogger.info("GameSessionManager::onClientReady->play allowed"));
     }
 
     public boolean isStarted() {

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.DeviceIdManager;
+import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.services.ModuleService;
@@ -27,6 +28,7 @@ public class MainApplication extends Application {
         ImageOptionUtils.initImageLoaderConfig(this);
         StatisticsManager.getIns(this).init();
         DeviceIdManager.init(this);
+        AntiAddictionAPI.getInstance().init(this);
         AppGlobalData.packageName = getPackageName();
         AppGlobalData.versionName = AppUtils.getAppVersionName();
     }

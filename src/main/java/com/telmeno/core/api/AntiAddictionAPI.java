@@ -13,10 +13,8 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.base.utils.device.Machine;
-import com.telmeno.core.login.dialogs.AntiDialogView;
 
-import unnamed.AntiAddictionController;
-import unnamed.AntiAddictionLogger;
+import com.telmeno.core.base.utils.log.LogUtils;
 import unnamed.AntiAddictionManager;
 import unnamed.DefaultAntiAddictionController;
 import unnamed.StringDecoder;
@@ -35,7 +33,7 @@ public class AntiAddictionAPI implements AntiAddiction {
     private boolean locked = false;
     private boolean dialogShown = false;
     private static void forceExit() {
-        AntiAddictionLogger.logWarn(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode(""));
         AppUtils.exitApp();
     }
 
@@ -102,12 +100,12 @@ public class AntiAddictionAPI implements AntiAddiction {
             controller = new DefaultAntiAddictionController();
         }
         if (controller.isBanned()) {
-            AntiAddictionLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
         if (!(UserInfo.getInstance().isMinor())) {
             if (getInstance().isLocked()) {
-                controller.showPrompt(new AntiDialogView() {
+                controller.showPrompt(new PromptListener() {
                     @Override
                     public void onInput(String input) {
                         if (StringDecoder.decode("").equals(input)) {
@@ -160,6 +158,11 @@ public class AntiAddictionAPI implements AntiAddiction {
     }
 
     @Override
+    public AntiAddictionController getController() {
+        return controller;
+    }
+
+    @Override
     public ExitCallback getListener() {
         return listener;
     }
@@ -189,12 +192,12 @@ public class AntiAddictionAPI implements AntiAddiction {
     }
 
     public void onAppBackground2() {
-        AntiAddictionLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
         AntiAddictionManager.getInstance().onBackground();
     }
 
     public void onAppForeground2() {
-        AntiAddictionLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
         AntiAddictionManager.getInstance().onForeground();
     }
 

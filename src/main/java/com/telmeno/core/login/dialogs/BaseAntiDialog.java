@@ -27,11 +27,12 @@ public abstract class BaseAntiDialog implements DialogInterface.OnDismissListene
         return object != null ?object.toString() : "";
     }
 
-    // Tries to show the dialog again later; keeps retrying after the limit, only logging it.
+    // Tries to show the dialog again later, up to MAX_RETRY_TIMES.
     private void scheduleRetry() {
         currentRetryTimes++;
         if(currentRetryTimes >= MAX_RETRY_TIMES){
             LogUtils.loge(null, StringDecoder.decode(""));
+            return;
         }
         if(retryRunnable == null){
             retryRunnable = this::show;

@@ -1,0 +1,6 @@
+package com.telmeno.core.api;
+
+/** Told when the checked user may play. */
+public interface AntiAddictionCallback {
+    void onPlayAllowed();
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.Calendar;
+
+/** Counts today's play time while the app is in the foreground, and calls time when a limit is up. */
+public class AntiAddictionManager {
+    private static final String TAG = "AntiAddictionManager";
+    private static final AntiAddictionManager INSTANCE = new AntiAddictionManager();
+    private static boolean debug;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timeUpCheck = this::checkTimeUp;
+    private long playedMillis;
+    private int playDay = -1;
+    private long foregroundSince = -1;
+    private Runnable onTimeUp;
+
+    public static AntiAddictionManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** In debug mode every change of play time is logged. */
+    public static void setDebug(boolean debug) {
+        AntiAddictionManager.debug = debug;
+    }
+
+    /** Play starts now; onTimeUp runs when today's limit of a restricted player is reached. */
+    public synchronized void startPlay(Runnable onTimeUp) {
+        this.onTimeUp = onTimeUp;
+        onForeground();
+    }
+
+    public synchronized void onForeground() {
+        if (onTimeUp == null || foregroundSince >= 0) {
+            return;
+        }
+        foregroundSince = SystemClock.elapsedRealtime();
+        log("foreground");
+        scheduleCheck();
+    }
+
+    public synchronized void onBackground() {
+        if (foregroundSince < 0) {
+            return;
+        }
+        playedMillis = getPlayedMillis();
+        foregroundSince = -1;
+        handler.removeCallbacks(timeUpCheck);
+        log("background");
+    }
+
+    /** Today's play time, counting the time in the foreground now. */
+    public synchronized long getPlayedMillis() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        if (today != playDay) {
+            playDay = today;
+            playedMillis = 0;
+            if (foregroundSince >= 0) {
+                foregroundSince = SystemClock.elapsedRealtime();
+            }
+        }
+        long now = foregroundSince >= 0 ? SystemClock.elapsedRealtime() - foregroundSince : 0;
+        return playedMillis + now;
+    }
+
+    /** A restricted player has no play time left today. */
+    public synchronized boolean isTimeUp() {
+        return UserInfo.getInstance().isRestricted() && getPlayedMillis() >= limitMillis();
+    }
+
+    private long limitMillis() {
+        return (long) (UserInfo.getInstance().getMaxPlayHours() * 3_600_000L);
+    }
+
+    private void scheduleCheck() {
+        handler.removeCallbacks(timeUpCheck);
+        if (UserInfo.getInstance().isRestricted()) {
+            handler.postDelayed(timeUpCheck, Math.max(0, limitMillis() - getPlayedMillis()));
+        }
+    }
+
+    private void checkTimeUp() {
+        Runnable action;
+        synchronized (this) {
+            if (!isTimeUp()) {
+                scheduleCheck();
+                return;
+            }
+            action = onTimeUp;
+        }
+        log("time up");
+        if (action != null) {
+            action.run();
+        }
+    }
+
+    private void log(String event) {
+        if (debug) {
+            LogUtils.logi(TAG, event + ", played today: " + getPlayedMillis() + " ms");
+        }
+    }
+}
