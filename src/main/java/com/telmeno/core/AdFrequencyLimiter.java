@@ -13,7 +13,7 @@ import unnamed.StringDecoder;
 /**
  * 对当天已成功加载过的记录，在指定标签下按一定几率返回中止标记。
  */
-public class AdFrequencyLimiter implements EventReporter {
+public class AdFrequencyLimiter implements TrackListener {
     private int triggerPercent; //触发abort的几率
     private final int targetType = 20001;
     private final String expectedTag = StringDecoder.decode("");
@@ -45,30 +45,30 @@ public class AdFrequencyLimiter implements EventReporter {
     }
 
     @Override
-    public void reportStart(String key, String name, String type) {
+    public void onSkip(String key, String name, String type) {
 
     }
 
     @Override
-    public void reportResult(String name, String key, String type, int status, String msg) {
+    public void onTrack(String key, String name, String type, int status, String msg) {
         if (!enabled) return;
         if (!StringDecoder.decode("").equals(type)) return;
         resetDailyIfNeeded();
         if (status == 20001 && StringDecoder.decode("").equals(msg)) {
             boolean newKey = activeKeys.add(normalizeKey(key));
             if (newKey) {
-                AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key + "   " + name);
+                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key + "   " + name);
             }
         } else {
             boolean exists = activeKeys.remove(normalizeKey(key));
             if (exists) {
-                AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key + "   " + name + status + "  " + msg);
+                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key + "   " + name + status + "  " + msg);
             }
         }
     }
 
     @Override
-    public int reportFlag(String key, String type, String tag, boolean hasNext, boolean start) {
+    public int shouldIntercept(String key, String type, String tag, boolean hasNext, boolean start) {
         if (!enabled) return 0;
         if (!StringDecoder.decode("").equals(type)) return 0;
         if (hasNext || start || TextUtils.isEmpty(tag) ) return 0;
@@ -77,10 +77,10 @@ public class AdFrequencyLimiter implements EventReporter {
         if (activeKeys.contains(normalizeKey(key))) {
             int rand = new Random().nextInt(100);
             if (rand < triggerPercent) {
-                AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key);
+                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key);
                 return 5;
             } else {
-                AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key);
+                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key);
             }
         }
         return 0;
@@ -91,7 +91,7 @@ public class AdFrequencyLimiter implements EventReporter {
         this.targetList = targetValue;
         this.enabled = targetValue != null && targetValue.size() > 0;
         String adTags = targetValue != null ? targetValue.toString(): StringDecoder.decode("");
-        AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + triggerPercent + StringDecoder.decode("") + adTags + StringDecoder.decode("") + StringDecoder.decode(enabled ? "" : "") + StringDecoder.decode(""));
+        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + triggerPercent + StringDecoder.decode("") + adTags + StringDecoder.decode("") + StringDecoder.decode(enabled ? "" : "") + StringDecoder.decode(""));
     }
 
 

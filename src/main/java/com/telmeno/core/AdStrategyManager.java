@@ -14,7 +14,7 @@ public class AdStrategyManager {
     public AdStrategyManager() {
         handlers = new ArrayList<>();
         handlers.add(new FrequencyCapStrategy());
-        handlers.add(new ClickInterceptor());
+        handlers.add(new AdFrequencyLimiter());
     }
 
     public static AdStrategyManager getInstance() {
@@ -40,8 +40,8 @@ public class AdStrategyManager {
         for(TrackListener handler:handlers) {
             if (handler instanceof FrequencyCapStrategy ) {
                 ((FrequencyCapStrategy) handler).configure(minIntervalSeconds, maxAdLoadCount);
-            } else if (handler instanceof ClickInterceptor) {
-                ((ClickInterceptor)handler).configure(maxClickCount, filterList);
+            } else if (handler instanceof AdFrequencyLimiter) {
+                ((AdFrequencyLimiter)handler).configure(maxClickCount, filterList);
             }
         }
     }

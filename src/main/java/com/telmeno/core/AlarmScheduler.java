@@ -22,7 +22,11 @@ public class AlarmScheduler {
     private void registerReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
-        context.registerReceiver(alarmReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(alarmReceiver, filter);
+        }
     }
 
     public AlarmScheduler(Context context,String action){
@@ -56,8 +60,9 @@ public class AlarmScheduler {
         try{
             Intent intent = new Intent(action);
             intent.putExtra(extraKey, alarmId);
+            intent.setPackage(context.getPackageName());
             PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT); //闹钟的intent
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); //闹钟的intent
             long triggerAtTime = System.currentTimeMillis()+timeOutMillis;
             int flag = repeating ? 0 : 1;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -68,7 +73,7 @@ public class AlarmScheduler {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, intervalMillis, pi);
             }
 
-            pendingAlarms.put(alarmId,new AlarmEntry(pi,cb,true,flag,intervalMillis));
+            pendingAlarms.put(alarmId,new AlarmEntry(pi,cb,repeating,flag,intervalMillis));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -25,7 +25,8 @@ public class DailyRecordUtils {
             Calendar savedDate = Calendar.getInstance();
             savedDate.setTimeInMillis(timestamp);
             Calendar currentDate = Calendar.getInstance();
-            return currentDate.get(Calendar.DATE) == savedDate.get(Calendar.DATE);
+            return currentDate.get(Calendar.YEAR) == savedDate.get(Calendar.YEAR)
+                    && currentDate.get(Calendar.DAY_OF_YEAR) == savedDate.get(Calendar.DAY_OF_YEAR);
         }
         return false;
     }

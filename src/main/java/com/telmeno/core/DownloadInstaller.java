@@ -11,10 +11,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.telmeno.core.base.common.BaseConstants;
 import com.telmeno.core.base.utils.device.AppUtils;
-import com.telmeno.core.base.utils.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class DownloadInstaller {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.makeText(context, fileName + StringDecoder.decode(""), 0).show();
+                    Toast.makeText(context, fileName + StringDecoder.decode(""), 0).show();
                 }
             });
         }
@@ -115,7 +115,11 @@ public class DownloadInstaller {
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(StringDecoder.decode(""));
         packageFilter.addDataScheme(StringDecoder.decode(""));
-        context.registerReceiver(packageReceiver, packageFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(packageReceiver, packageFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(packageReceiver, packageFilter);
+        }
 
         downloadReceiver = new BroadcastReceiver() {
             @Override
@@ -157,7 +161,11 @@ public class DownloadInstaller {
                 }
             }
         };
-        context.registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode("")));
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode("")), Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode("")));
+        }
     }
 
     private void unregisterReceivers(){

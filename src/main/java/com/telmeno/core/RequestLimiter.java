@@ -8,7 +8,7 @@ import java.util.Set;
 
 import unnamed.StringDecoder;
 
-public class RequestLimiter implements EventReporter {
+public class RequestLimiter implements TrackListener {
 
     private int windowSeconds = 0;
     private int maxCount = 0;
@@ -34,7 +34,7 @@ public class RequestLimiter implements EventReporter {
     }
 
     @Override
-    public void reportStart(String sourceId, String placement, String adLoader) {
+    public void onSkip(String sourceId, String placement, String adLoader) {
         if (enabled) {
             if (!StringDecoder.decode("").equals(adLoader)) {
                 return;
@@ -44,7 +44,7 @@ public class RequestLimiter implements EventReporter {
     }
 
     @Override
-    public void reportResult(String sourceId, String placement, String adLoader, int priority, String shareContext) {
+    public void onTrack(String sourceId, String placement, String adLoader, int priority, String shareContext) {
         if (enabled) {
             if (!StringDecoder.decode("").equals(adLoader)) {
                 return;
@@ -57,7 +57,7 @@ public class RequestLimiter implements EventReporter {
     }
 
     @Override
-    public int reportFlag(String sourceId, String placement, String adLoader, boolean cacheOnly, boolean refresh) {
+    public int shouldIntercept(String sourceId, String placement, String adLoader, boolean cacheOnly, boolean refresh) {
         if (!enabled) {
             return 0;
         }
@@ -79,11 +79,11 @@ public class RequestLimiter implements EventReporter {
         sb.append(pendingKeys.size());
         sb.append(StringDecoder.decode(""));
         if (load < maxCount) {
-            AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), sb.toString());
+            AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), sb.toString());
             return 0;
         }
         sb.append(StringDecoder.decode(""));
-        AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), sb.toString());
+        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), sb.toString());
         return 6;
     }
 
@@ -91,6 +91,6 @@ public class RequestLimiter implements EventReporter {
         this.windowSeconds = windowSeconds;
         this.maxCount = adOffsets;
         enabled = windowSeconds > 0 && adOffsets > 0;
-        AdStrategyDispatcher.getInstance().logInfo(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(windowSeconds).append(StringDecoder.decode("")).append(adOffsets).append(StringDecoder.decode("")).append(enabled ? StringDecoder.decode("") : StringDecoder.decode("")).append(StringDecoder.decode("")).toString());
+        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(windowSeconds).append(StringDecoder.decode("")).append(adOffsets).append(StringDecoder.decode("")).append(enabled ? StringDecoder.decode("") : StringDecoder.decode("")).append(StringDecoder.decode("")).toString());
     }
 }

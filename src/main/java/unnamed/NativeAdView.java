@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The view that renders a native ad. */
+public interface NativeAdView {
+}
