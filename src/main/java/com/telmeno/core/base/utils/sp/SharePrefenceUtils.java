@@ -3,7 +3,10 @@ package com.telmeno.core.base.utils.sp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** A named SharedPreferences file with the SDK's short get and put calls. */
+/**
+ * A named SharedPreferences file with the SDK's short get and put calls. A key that holds a value
+ * of another type reads as the default.
+ */
 public class SharePrefenceUtils {
     private final SharedPreferences preferences;
 
@@ -12,7 +15,11 @@ public class SharePrefenceUtils {
     }
 
     public int getInt(String key) {
-        return preferences.getInt(key, 0);
+        try {
+            return preferences.getInt(key, 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public void putInt(String key, int value) {
@@ -20,7 +27,11 @@ public class SharePrefenceUtils {
     }
 
     public long getLong(String key) {
-        return preferences.getLong(key, 0L);
+        try {
+            return preferences.getLong(key, 0L);
+        } catch (ClassCastException e) {
+            return 0L;
+        }
     }
 
     public void putLong(String key, long value) {
@@ -28,7 +39,11 @@ public class SharePrefenceUtils {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        try {
+            return preferences.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public void putBoolean(String key, boolean value) {
