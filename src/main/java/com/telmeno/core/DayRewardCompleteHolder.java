@@ -14,7 +14,7 @@ import com.telmeno.core.statistics.StatisticsManager;
 
 import java.util.HashMap;
 
-import unnamed.CoinConfig;
+import unnamed.RewardUnit;
 import unnamed.StringDecoder;
 
 public class DayRewardCompleteHolder extends BaseRewardHolder implements View.OnClickListener{
@@ -62,14 +62,14 @@ public class DayRewardCompleteHolder extends BaseRewardHolder implements View.On
         }
         excitationBean = extraData;
         if (totalAwardCoinTv != null) {
-            totalAwardCoinTv.setText(String.format(StringDecoder.decode(""), extraData.getTotalAward(), CoinConfig.getCoinName()));
+            totalAwardCoinTv.setText(String.format(StringDecoder.decode(""), extraData.getTotalAward(), RewardUnit.getName()));
         }
         if (bannerView != null) {
             ImageLoader.getInstance().displayImage(extraData.getRecommendModuleBanner(),
                     bannerView, ImageOptionUtils.getDefaultOption());
         }
         if (totalCoinTv != null) {
-            totalCoinTv.setText(String.format(StringDecoder.decode(""), CoinConfig.getCoinName(),extraData.getUserCoin()));
+            totalCoinTv.setText(String.format(StringDecoder.decode(""), RewardUnit.getName(),extraData.getUserCoin()));
         }
         titleView.setText(String.format(StringDecoder.decode(""), excitationBean!= null? excitationBean.getModuleName():""));
     }

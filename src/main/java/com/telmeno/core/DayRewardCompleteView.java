@@ -18,7 +18,7 @@ import java.util.HashMap;
 import unnamed.RewardUnit;
 import unnamed.StringDecoder;
 
-public class DayRewardCompleteView extends BaseDayRewardView implements View.OnClickListener{
+public class DayRewardCompleteView extends BaseRewardHolder implements View.OnClickListener{
 
     private final TextView titleTv;
     private final TextView myCoinTv;
@@ -26,7 +26,7 @@ public class DayRewardCompleteView extends BaseDayRewardView implements View.OnC
     private final ImageView recImage;
     private AdModuleExcitationBean rewardBean;
 
-    public DayRewardCompleteView(Context context, ViewGroup parent, DayRewardCallback callback) {
+    public DayRewardCompleteView(Context context, ViewGroup parent, RewardPageCallback callback) {
         super(context, parent, callback);
         titleTv = (TextView) findView(R.id.title);
         myCoinTv = (TextView) findView(R.id.my_coin);

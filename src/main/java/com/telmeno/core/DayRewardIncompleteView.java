@@ -16,7 +16,7 @@ import java.util.Locale;
 import unnamed.RewardUnit;
 import unnamed.StringDecoder;
 
-public class DayRewardIncompleteView extends BaseDayRewardView implements View.OnClickListener{
+public class DayRewardIncompleteView extends BaseRewardHolder implements View.OnClickListener{
 
     private TextView playTimeTv;
     private DayRewardProgressBar progressBar;
@@ -25,7 +25,7 @@ public class DayRewardIncompleteView extends BaseDayRewardView implements View.O
     private final TextView totalCoinTv;
     private AdModuleExcitationBean rewardBean;
 
-    public DayRewardIncompleteView(Context context, ViewGroup parent, DayRewardCallback callback) {
+    public DayRewardIncompleteView(Context context, ViewGroup parent, RewardPageCallback callback) {
         super(context, parent, callback);
         playTimeTv = (TextView) findView(R.id.play_time_tv);
         progressBar = (DayRewardProgressBar) findView(R.id.reward_progress);

@@ -14,10 +14,10 @@ import com.telmeno.core.statistics.StatisticsManager;
 
 import java.util.HashMap;
 
-import unnamed.CoinUnit;
+import unnamed.RewardUnit;
 import unnamed.StringDecoder;
 
-public class RewardCompletePage extends BasePage implements View.OnClickListener {
+public class RewardCompletePage extends BaseRewardHolder implements View.OnClickListener {
 
     private final TextView totalAwardCoinView = (TextView) findView(R.id.total_award_coin_tv);
     private final TextView totalCoinView = (TextView) findView(R.id.total_coin_tv);
@@ -25,7 +25,7 @@ public class RewardCompletePage extends BasePage implements View.OnClickListener
     private final TextView titleView;
     private AdModuleExcitationBean moduleBean;
 
-    public RewardCompletePage(Context context, ViewGroup parent, PageHost pageHost) {
+    public RewardCompletePage(Context context, ViewGroup parent, RewardPageCallback pageHost) {
         super(context, parent, pageHost);
         bannerView.setOnClickListener(this);
         findView(R.id.continue_btn).setOnClickListener(this);
@@ -36,17 +36,17 @@ public class RewardCompletePage extends BasePage implements View.OnClickListener
 
     private void jumpToRecommend(Context context, String shareContext) {
 
-        if (pageHost != null) {
+        if (callback != null) {
             if (moduleBean != null && !TextUtils.isEmpty(moduleBean.getRecommendProtocol())) {
-                pageHost.handleJump(moduleBean.getRecommendProtocol());
+                callback.handleJump(moduleBean.getRecommendProtocol());
             }
-            pageHost.requestClose();
-            pageHost.finishPage();
+            callback.requestClose();
+            callback.finishPage();
             if (moduleBean != null) {
                 HashMap<String, String> param = new HashMap<>();
                 param.put(StringDecoder.decode(""), moduleBean.getModuleName());
                 param.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                param.put(StringDecoder.decode(""), pageHost.isAutoPop() ? StringDecoder.decode("") : StringDecoder.decode(""));
+                param.put(StringDecoder.decode(""), callback.isAutoPop() ? StringDecoder.decode("") : StringDecoder.decode(""));
                 param.put(StringDecoder.decode(""), shareContext);
                 param.put(StringDecoder.decode(""), moduleBean.getRecommendModuleName());
                 StatisticsManager.getIns(context).doStatistics(StringDecoder.decode(""), param);
@@ -66,13 +66,13 @@ public class RewardCompletePage extends BasePage implements View.OnClickListener
         }
         this.moduleBean = moduleBean;
         if (totalAwardCoinView != null) {
-            totalAwardCoinView.setText(String.format(StringDecoder.decode(""), moduleBean.getTotalAward(), CoinUnit.getName()));
+            totalAwardCoinView.setText(String.format(StringDecoder.decode(""), moduleBean.getTotalAward(), RewardUnit.getName()));
         }
         if (bannerView != null) {
             ImageLoader.getInstance().displayImage(moduleBean.getRecommendModuleBanner(), bannerView, ImageOptionUtils.getDefaultOption());
         }
         if (totalCoinView != null) {
-            totalCoinView.setText(String.format(StringDecoder.decode(""), CoinUnit.getName(), moduleBean.getUserCoin()));
+            totalCoinView.setText(String.format(StringDecoder.decode(""), RewardUnit.getName(), moduleBean.getUserCoin()));
         }
         titleView.setText(String.format(StringDecoder.decode(""), moduleBean != null ? moduleBean.getModuleName() : ""));
     }
@@ -81,13 +81,13 @@ public class RewardCompletePage extends BasePage implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.continue_btn) {
-            if (pageHost != null) {
-                pageHost.requestClose();
+            if (callback != null) {
+                callback.requestClose();
                 if (moduleBean != null) {
                     HashMap<String, String> param = new HashMap<>();
                     param.put(StringDecoder.decode(""), moduleBean.getModuleName());
                     param.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                    param.put(StringDecoder.decode(""), pageHost.isAutoPop() ? StringDecoder.decode("") : StringDecoder.decode(""));
+                    param.put(StringDecoder.decode(""), callback.isAutoPop() ? StringDecoder.decode("") : StringDecoder.decode(""));
                     param.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     StatisticsManager.getIns(v.getContext()).doStatistics(StringDecoder.decode(""), param);
                 }
@@ -97,8 +97,8 @@ public class RewardCompletePage extends BasePage implements View.OnClickListener
         } else if (id == R.id.banner) {
             jumpToRecommend(v.getContext(), StringDecoder.decode(""));
         } else if (id == R.id.close_btn) {
-            if (pageHost != null) {
-                pageHost.requestClose();
+            if (callback != null) {
+                callback.requestClose();
             }
         }
     }
