@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 
 /**
  * 在 CoordinatorLayout 中监听 AppBarLayout 偏移变化的工具类
@@ -16,13 +18,13 @@ public class AppBarOffsetHelper {
      * 若传入的 View 为 CoordinatorLayout，则为其中的 AppBarLayout 注册偏移监听
      *
      * @param coordinatorLayout {@link View} 实例，需为 {@link CoordinatorLayout}
-     * @param pullShadow        {@link RefreshController} 实例
-     * @param shadowCallback    {@link AppBarStateListener} 实例，偏移状态回调
+     * @param pullShadow        {@link RefreshKernel} 实例
+     * @param shadowCallback    {@link CoordinatorLayoutListener} 实例，偏移状态回调
      */
-    public static void attachOffsetListener(View coordinatorLayout, RefreshController pullShadow, AppBarStateListener shadowCallback) {
+    public static void attachOffsetListener(View coordinatorLayout, RefreshKernel pullShadow, CoordinatorLayoutListener shadowCallback) {
         try {
             if (coordinatorLayout instanceof CoordinatorLayout) {
-                pullShadow.getLayout().setNestedScrollEnabled(false);
+                pullShadow.getRefreshLayout().setEnableNestedScroll(false);
                 registerAppBarListeners((ViewGroup) coordinatorLayout, shadowCallback);
             }
         } catch (Throwable e) {
@@ -34,9 +36,9 @@ public class AppBarOffsetHelper {
      * 遍历所有子 View，查找 AppBarLayout 并注册偏移监听
      *
      * @param coordinatorLayout {@link ViewGroup} 实例
-     * @param shadowCallback    {@link AppBarStateListener} 实例，偏移状态回调
+     * @param shadowCallback    {@link CoordinatorLayoutListener} 实例，偏移状态回调
      */
-    private static void registerAppBarListeners(ViewGroup coordinatorLayout, final AppBarStateListener shadowCallback) {
+    private static void registerAppBarListeners(ViewGroup coordinatorLayout, final CoordinatorLayoutListener shadowCallback) {
         int childCount = coordinatorLayout.getChildCount();
         for (int i = childCount - 1; i >= 0; i--) {
             View child = coordinatorLayout.getChildAt(i);
@@ -50,7 +52,7 @@ public class AppBarOffsetHelper {
                         // 计算是否完全折叠（滚动到底部）
                         int totalRange = appBarLayout.getTotalScrollRange();
                         boolean atBottom = (totalRange + verticalOffset) <= 0;
-                        shadowCallback.onAppBarStateChanged(atTop, atBottom);
+                        shadowCallback.onCoordinatorUpdate(atTop, atBottom);
                     }
                 });
             }

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 import java.lang.reflect.Field;
 
 public class StatusBarUtils {
@@ -20,7 +22,7 @@ public class StatusBarUtils {
 
     // 寻找不到state_bar_height时用36dp作为默认值。
     private static int getDefaultStatusBarHeight() {
-        return DisplayUtil.dpToPx(36);
+        return SizeUtils.dp2px(36);
     }
 
     private static int getStatusBarHeightRes(Resources resources) {
@@ -100,8 +102,8 @@ public class StatusBarUtils {
             //4.4
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
-                StatusBarTintHelper tintManager = new StatusBarTintHelper(activity);
-                tintManager.setTintEnabled(true);
+                SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+                tintManager.setStatusBarVisible(true);
                 tintManager.setTintColor(transColor);
             } catch (Exception e) {
             }
