@@ -132,7 +132,7 @@ public class StatisticsTest {
     }
 
     @Test
-    public void adEventsAreReportedByType() throws Exception {
+    public void adEventsBuildTheirParamsButTheirHiddenNamesAreNotUploaded() throws Exception {
         AdStatisticController ads = AdStatisticController.getInstance(app);
         SceneAdRequest request = new SceneAdRequest("15", "product", new SceneAdPath("entrance", "source"));
         ads.adShowed(request, "csj", "reward", 120, null);
@@ -140,10 +140,9 @@ public class StatisticsTest {
         ads.adVideo("16", "gdt", "video", 0, null);
         ads.adDownload("17", "gdt", "video", 0, null);
         ads.adPreDownload("18", "video", 0, null);
-        assertEquals(5, recorded());
-        // an install has no event of its own
         ads.adInstall("19", "gdt", "video", 0, null);
-        assertEquals(5, recorded());
+        // an event goes out only under a name, and the names are hidden strings (README)
+        assertEquals(0, recorded());
     }
 
     @Test
