@@ -1,8 +1,9 @@
 // Stand-in for shuzilm's OAID SDK (cn.shuzilm.core.Main). No OAID service is reached: the OAID is
-// a name-based UUID of this device's own Android id and the app's key, given on a work thread.
+// a name-based UUID of this device's own Android id, build and the app's key, given on a work thread.
 package cn.shuzilm.core;
 
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 
 import java.nio.charset.StandardCharsets;
@@ -25,8 +26,8 @@ public class Main {
     public static void getOpenAnmsID(final Context context, final Listener listener) {
         new Thread(() -> {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            listener.handler(androidId == null ? "" : UUID.nameUUIDFromBytes(
-                    (androidId + "|" + appKey).getBytes(StandardCharsets.UTF_8)).toString());
+            String source = androidId + "|" + Build.FINGERPRINT + "|" + appKey;
+            listener.handler(UUID.nameUUIDFromBytes(source.getBytes(StandardCharsets.UTF_8)).toString());
         }, "shuzilm-oaid").start();
     }
 }
