@@ -47,17 +47,13 @@ public class FakeNetwork implements Network {
     private final List<Predicate<Sent>> matchers = new ArrayList<>();
     private final List<byte[]> answers = new ArrayList<>();
 
-    /** Puts a fresh fake network behind NetWorker's request queue. */
+    /** Puts a fresh fake network behind NetWorker's request queue (controllers made before keep theirs). */
     public static FakeNetwork install() throws Exception {
         FakeNetwork network = new FakeNetwork();
         RequestQueue queue = new RequestQueue(new NoCache(), network, 1, new ExecutorDelivery(Runnable::run));
         queue.start();
         Field field = NetWorker.class.getDeclaredField("defaultRequestQueue");
         field.setAccessible(true);
-        RequestQueue old = (RequestQueue) field.get(null);
-        if (old != null) {
-            old.stop();
-        }
         field.set(null, queue);
         return network;
     }
@@ -70,6 +66,13 @@ public class FakeNetwork implements Network {
         matchers.add(when);
         answers.add(body);
         return this;
+    }
+
+    /** Clears a static field: a singleton that a test wants made anew. */
+    public static void reset(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** The next request sent that matches, waiting up to two seconds for it; null when none came. */
