@@ -59,11 +59,12 @@ public class AntiAddictionManager {
     public synchronized long getPlayedMillis() {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (today != playDay) {
-            playDay = today;
-            playedMillis = 0;
-            if (foregroundSince >= 0) {
+            if (playDay != -1 && foregroundSince >= 0) {
+                // a new day: its count starts now
                 foregroundSince = SystemClock.elapsedRealtime();
             }
+            playDay = today;
+            playedMillis = 0;
         }
         long now = foregroundSince >= 0 ? SystemClock.elapsedRealtime() - foregroundSince : 0;
         return playedMillis + now;
