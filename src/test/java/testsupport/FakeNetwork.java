@@ -41,6 +41,15 @@ public class FakeNetwork implements Network {
         public String bodyText() {
             return body == null ? null : new String(body, StandardCharsets.UTF_8);
         }
+
+        /** The body of a secure request, which goes out Base64-encoded; empty for another body. */
+        public String decodedBody() {
+            try {
+                return new String(java.util.Base64.getDecoder().decode(body), StandardCharsets.UTF_8);
+            } catch (RuntimeException notBase64) {
+                return "";
+            }
+        }
     }
 
     private final LinkedBlockingQueue<Sent> sent = new LinkedBlockingQueue<>();

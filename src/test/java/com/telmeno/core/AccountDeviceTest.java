@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -54,14 +53,6 @@ public class AccountDeviceTest {
 
     private static boolean emptyBody(FakeNetwork.Sent sent) {
         return sent.body != null && "{\"\":{}}".equals(sent.bodyText());
-    }
-
-    private static String decoded(FakeNetwork.Sent sent) {
-        try {
-            return new String(Base64.getDecoder().decode(sent.body), StandardCharsets.UTF_8);
-        } catch (RuntimeException notBase64) {
-            return "";
-        }
     }
 
     private static String await(CountDownLatch latch, String[] value) throws InterruptedException {
@@ -103,7 +94,7 @@ public class AccountDeviceTest {
         // the start's fingerprint went up in a secure request
         for (int i = 0; i < 40 && DeviceIdManager.callbackDeviceId == null; i++) Thread.sleep(50);
         String fingerprint = DeviceIdManager.callbackDeviceId.first;
-        assertNotNull(network.next(sent -> decoded(sent).contains(fingerprint)) != null ? "" : null);
+        assertNotNull(network.next(sent -> sent.decodedBody().contains(fingerprint)));
 
         DeviceIdHelper.init(app);
         FakeNetwork.Sent blackList = network.next(FakeNetwork.bodyContains("\"deviceId\":\"" + fingerprint + "\""));

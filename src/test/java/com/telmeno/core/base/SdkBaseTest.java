@@ -146,23 +146,15 @@ public class SdkBaseTest {
                 done.countDown();
             }
         });
-        String body = decoded(network.next(SdkBaseTest::isBid));
+        String body = network.next(SdkBaseTest::isBid).decodedBody();
         assertTrue(body, body.contains("\"sdkToken\":\"sdk-token\"") && body.contains("-scene-pos"));
         assertTrue(done.await(2, TimeUnit.SECONDS));
         assertEquals("t1", got[0].token);
         assertEquals("none", got[0].noBidReason);
     }
 
-    private static String decoded(FakeNetwork.Sent sent) {
-        try {
-            return new String(Base64.getDecoder().decode(sent.body), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException notBase64) {
-            return "";
-        }
-    }
-
     private static boolean isBid(FakeNetwork.Sent sent) {
-        return sent.body != null && decoded(sent).contains("sdk-token");
+        return sent.body != null && sent.decodedBody().contains("sdk-token");
     }
 
     public static class Model extends BaseModel {
