@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telmeno.core.NetRequestController;
 import com.telmeno.core.UserApiController;
 import com.telmeno.core.base.common.BaseConstants;
 import com.telmeno.core.base.net.BaseModel;
@@ -38,6 +39,7 @@ import com.telmeno.core.base.utils.TimeCompat;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 import com.telmeno.core.encode.AESUtils;
+import com.telmeno.core.base.wx.WxBindNetController;
 import com.telmeno.core.encode.EncodeUtils;
 
 import org.json.JSONObject;
@@ -112,6 +114,18 @@ public class SdkBaseTest {
         StarbabaServerError error = (StarbabaServerError) results.get(1);
         assertEquals(7, error.getErrorCode());
         assertEquals("7", error.getMessage());
+    }
+
+    @Test
+    public void theOtherControllersSendTheirRequests() throws Exception {
+        new NetRequestController(app) { }.postEvent("reason", "device", "{}", "journey-1", null, null);
+        assertEquals(Request.Method.POST, network.next(bodyContains("journey-1")).method);
+        new NetRequestController(app) { }.postBatch(java.util.Collections.singletonMap("platform", "device-9"), null, null);
+        assertNotNull(network.next(bodyContains("device-9")));
+        new WxBindNetController(app) { }.bindWx("open", "union", "nick", "avatar-7", null, null);
+        assertNotNull(network.next(bodyContains("avatar-7")));
+        unnamed.CommerceNetController.getInstance().reportEvent("event", "pkg", "cash-3");
+        assertNotNull(network.next(bodyContains("cash-3")));
     }
 
     @Test
