@@ -21,6 +21,7 @@ import com.telmeno.core.login.dialogs.AntiDialogView;
 import com.telmeno.core.login.dialogs.CardLoginDialog;
 import com.telmeno.core.login.dialogs.CardLoginView;
 import com.telmeno.core.login.dialogs.PasswordLoginDialog;
+import com.telmeno.core.login.dialogs.PrivacyClickListener;
 import com.telmeno.core.net.decode.GameAccountLoginResponse;
 import com.telmeno.core.support.functions.SupportFunctions;
 import com.telmeno.core.verified.dialogs.TimeLimitInfoDialog;
@@ -63,79 +64,74 @@ public class DefaultAntiAddictionController implements AntiAddictionController {
 
     @Override
     public void requestLogin(final AntiAddictionCallback callback) {
-        PasswordLoginDialog.create2(new PasswordLoginDialog.PasswordLoginListener() {
-            @Override
-            public void onLogin(AntiDialogView view, String username, String password, boolean privacyChecked) {
-                if (!privacyChecked) {
-                    view.showPrivacyError();
-                } else if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-                    view.showPasswordError();
-                } else {
-                    accountApi().login(username, password, response -> {
-                        view.dismissDialog();
-                        loggedIn(response, callback);
-                    }, error -> view.showMessage(String.valueOf(error.getMessage())));
-                }
-            }
-
-            @Override
-            public void onRegister() {
-                showRealNameDialog(callback);
-            }
-
-            @Override
-            public void onTourist() {
-                allowPlay(callback);
-            }
-
-            @Override
-            public void onClose() {
-                exit();
-            }
-
-            @Override
-            public void onUserProtocolClick() {
-                SupportFunctions.openUserAgreement(AntiAddictionAPI.getInstance().getCurrentActivity());
-            }
-
-            @Override
-            public void onPrivacyClick() {
-                SupportFunctions.openPrivacyPolicy(AntiAddictionAPI.getInstance().getCurrentActivity());
-            }
-        }).show();
+        PasswordLoginDialog.create2(new PasswordListener(callback)).show();
     }
 
-    private void showRealNameDialog(final AntiAddictionCallback callback) {
-        CardLoginDialog.create3(new CardLoginDialog.CardLoginListener() {
-            @Override
-            public void onLogin(CardLoginView view, String username, String card) {
-                accountApi().verifyRealName(username, card, response -> {
-                    view.onRegisterSuccess();
+    /** What both login dialogs do alike: guest play, closing, and the two support pages. */
+    private abstract class LoginDialogListener implements PrivacyClickListener {
+        final AntiAddictionCallback callback;
+
+        LoginDialogListener(AntiAddictionCallback callback) {
+            this.callback = callback;
+        }
+
+        public void onTourist() {
+            allowPlay(callback);
+        }
+
+        public void onClose() {
+            exit();
+        }
+
+        @Override
+        public void onUserProtocolClick() {
+            SupportFunctions.openUserAgreement(AntiAddictionAPI.getInstance().getCurrentActivity());
+        }
+
+        @Override
+        public void onPrivacyClick() {
+            SupportFunctions.openPrivacyPolicy(AntiAddictionAPI.getInstance().getCurrentActivity());
+        }
+    }
+
+    private class PasswordListener extends LoginDialogListener implements PasswordLoginDialog.PasswordLoginListener {
+        PasswordListener(AntiAddictionCallback callback) {
+            super(callback);
+        }
+
+        @Override
+        public void onLogin(AntiDialogView view, String username, String password, boolean privacyChecked) {
+            if (!privacyChecked) {
+                view.showPrivacyError();
+            } else if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+                view.showPasswordError();
+            } else {
+                accountApi().login(username, password, response -> {
                     view.dismissDialog();
                     loggedIn(response, callback);
-                }, error -> view.showError(String.valueOf(error.getMessage())));
+                }, error -> view.showMessage(String.valueOf(error.getMessage())));
             }
+        }
 
-            @Override
-            public void onTourist() {
-                allowPlay(callback);
-            }
+        @Override
+        public void onRegister() {
+            CardLoginDialog.create3(new RealNameListener(callback)).show();
+        }
+    }
 
-            @Override
-            public void onClose() {
-                exit();
-            }
+    private class RealNameListener extends LoginDialogListener implements CardLoginDialog.CardLoginListener {
+        RealNameListener(AntiAddictionCallback callback) {
+            super(callback);
+        }
 
-            @Override
-            public void onUserProtocolClick() {
-                SupportFunctions.openUserAgreement(AntiAddictionAPI.getInstance().getCurrentActivity());
-            }
-
-            @Override
-            public void onPrivacyClick() {
-                SupportFunctions.openPrivacyPolicy(AntiAddictionAPI.getInstance().getCurrentActivity());
-            }
-        }).show();
+        @Override
+        public void onLogin(CardLoginView view, String username, String card) {
+            accountApi().verifyRealName(username, card, response -> {
+                view.onRegisterSuccess();
+                view.dismissDialog();
+                loggedIn(response, callback);
+            }, error -> view.showError(String.valueOf(error.getMessage())));
+        }
     }
 
     private void loggedIn(GameAccountLoginResponse response, AntiAddictionCallback callback) {
