@@ -21,7 +21,6 @@ public class IModuleSceneAdService implements IModuleService {
     public static final int NET_MODE_PRODUCTION = 1;
 
     private Application application;
-    private int netMode = NET_MODE_PRODUCTION;
     private volatile boolean disableAndroidId;
 
     @Override
@@ -34,11 +33,7 @@ public class IModuleSceneAdService implements IModuleService {
     }
 
     public int getNetMode() {
-        return netMode;
-    }
-
-    public void setNetMode(int netMode) {
-        this.netMode = netMode;
+        return NET_MODE_PRODUCTION;
     }
 
     public boolean isDebug() {
