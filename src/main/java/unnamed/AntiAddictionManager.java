@@ -4,13 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.telmeno.core.adcore.core.AppCore;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 import java.util.Calendar;
 
-/** Counts today's play time while the app is in the foreground, and calls time when a limit is up. */
+/**
+ * Counts today's play time while the app is in the foreground, and calls time when a limit is up.
+ * Today's count is kept across starts.
+ */
 public class AntiAddictionManager {
     private static final String TAG = "AntiAddictionManager";
+    private static final String PREFS_NAME = "anti_addiction";
+    private static final String PLAY_DAY_KEY = "play_day";
+    private static final String PLAYED_MILLIS_KEY = "played_millis";
     private static final AntiAddictionManager INSTANCE = new AntiAddictionManager();
     private static boolean debug;
 
@@ -52,12 +60,19 @@ public class AntiAddictionManager {
         playedMillis = getPlayedMillis();
         foregroundSince = -1;
         handler.removeCallbacks(timeUpCheck);
+        save();
         log("background");
     }
 
     /** Today's play time, counting the time in the foreground now. */
     public synchronized long getPlayedMillis() {
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        if (playDay == -1 && prefs().getInt(PLAY_DAY_KEY) == today) {
+            // the first look at today: the count goes on from the last start
+            playDay = today;
+            playedMillis = prefs().getLong(PLAYED_MILLIS_KEY);
+        }
         if (today != playDay) {
             if (playDay != -1 && foregroundSince >= 0) {
                 // a new day: its count starts now
@@ -94,11 +109,22 @@ public class AntiAddictionManager {
                 return;
             }
             action = onTimeUp;
+            save();
         }
         log("time up");
         if (action != null) {
             action.run();
         }
+    }
+
+    private SharePrefenceUtils prefs() {
+        return new SharePrefenceUtils(AppCore.getContext(), PREFS_NAME);
+    }
+
+    private void save() {
+        long played = getPlayedMillis();
+        prefs().putInt(PLAY_DAY_KEY, playDay);
+        prefs().putLong(PLAYED_MILLIS_KEY, played);
     }
 
     private void log(String event) {

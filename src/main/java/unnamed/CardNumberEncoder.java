@@ -13,7 +13,7 @@ import java.util.Locale;
 public class CardNumberEncoder {
     /** An error text for a bad number, or empty when the number is good. */
     public static String validate(String cardNumber) throws ParseException {
-        if (cardNumber == null || !RegexUtils.isIDCard18Exact(cardNumber) || !checkDigitMatches(cardNumber)) {
+        if (cardNumber == null || !RegexUtils.isIDCard18Exact(cardNumber.toUpperCase()) || !checkDigitMatches(cardNumber)) {
             return AppCore.getContext().getString(R.string.module_anti_addiction_card_number_error);
         }
         SimpleDateFormat birthFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);

@@ -24,8 +24,4 @@ public class GameSessionManager {
         AppLogger.info("GameSessionManager::onClientReady->game session begins");
         AntiAddictionAPI.getInstance().tryStart(() -> AppLogger.info("GameSessionManager::onClientReady->play allowed"));
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

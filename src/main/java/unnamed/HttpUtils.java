@@ -49,6 +49,7 @@ public class HttpUtils {
                 public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
+                            response.close();
                             throw new IOException("HTTP " + response.code() + " for " + call.request().url());
                         }
                         final T result = callback.parseResponse(response, 0);

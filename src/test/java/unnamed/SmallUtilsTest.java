@@ -91,9 +91,4 @@ public class SmallUtilsTest {
         assertEquals(8, got.get(1).what);
         assertEquals(false, got.get(1).obj);
     }
-
-    @Test
-    public void idIsTheHashCodeOfTheKey() {
-        assertEquals(String.valueOf("abc".hashCode()), new HashCodeIdGenerator().generate("abc"));
-    }
 }

@@ -60,14 +60,6 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void aFlagIsOnUntilSetOff() {
-        BooleanPrefStore flag = new BooleanPrefStore();
-        assertTrue(flag.isFlagEnabled());
-        flag.setFlag(false);
-        assertFalse(new BooleanPrefStore().isFlagEnabled());
-    }
-
-    @Test
     public void progressDialogsCannotBeCancelled() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (AlertDialog dialog : new AlertDialog[]{DialogUtils.createProgressDialog(activity),

@@ -1,9 +1,10 @@
 // Replacement for RxPermissions (com.tbruyelle.rxpermissions3), which the registry does not serve:
 // the members the app calls, on rxjava3 and Android's permission API. A request goes through a
-// headless fragment, whose permission result is emitted to the caller.
+// headless fragment, which emits its permission result to that request's caller once.
 package com.tbruyelle.rxpermissions3;
 
 import android.content.pm.PackageManager;
+import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -12,11 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.AsyncSubject;
 
 public class RxPermissions {
     static final String TAG = "RxPermissions";
-    private static final int REQUEST_CODE = 42;
 
     private final FragmentActivity activity;
 
@@ -28,7 +28,7 @@ public class RxPermissions {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Emits true once when every permission is granted, false when any is refused. */
+    /** Emits true once when every permission is granted, false when any is refused, then completes. */
     public Observable<Boolean> request(final String... permissions) {
         boolean all = true;
         for (String permission : permissions) {
@@ -38,8 +38,11 @@ public class RxPermissions {
             return Observable.just(true);
         }
         RequestFragment fragment = fragment();
-        fragment.requestPermissions(permissions, REQUEST_CODE);
-        return fragment.results;
+        AsyncSubject<Boolean> answer = AsyncSubject.create();
+        int requestCode = ++fragment.lastRequestCode;
+        fragment.pending.put(requestCode, answer);
+        fragment.requestPermissions(permissions, requestCode);
+        return answer;
     }
 
     private RequestFragment fragment() {
@@ -53,18 +56,22 @@ public class RxPermissions {
     }
 
     public static class RequestFragment extends Fragment {
-        final PublishSubject<Boolean> results = PublishSubject.create();
+        final SparseArray<AsyncSubject<Boolean>> pending = new SparseArray<>();
+        int lastRequestCode;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != REQUEST_CODE) {
+            AsyncSubject<Boolean> answer = pending.get(requestCode);
+            if (answer == null) {
                 return;
             }
+            pending.remove(requestCode);
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
-            results.onNext(granted);
+            answer.onNext(granted);
+            answer.onComplete();
         }
     }
 }

@@ -2,6 +2,8 @@ package com.quavonex.hongbao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,11 @@ public class AppLauncher {
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Application: " + app.getClass().getName());
+        // Android creates the manifest's content providers at the start; Robolectric only on first use
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         // let the start run: answers come on network threads, then on the main looper;
         // a screen that the app starts is started the same way

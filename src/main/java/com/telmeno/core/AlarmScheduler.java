@@ -22,11 +22,7 @@ public class AlarmScheduler {
     private void registerReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(alarmReceiver, filter);
-        }
+        context.registerReceiver(alarmReceiver, filter);
     }
 
     public AlarmScheduler(Context context,String action){
@@ -60,9 +56,8 @@ public class AlarmScheduler {
         try{
             Intent intent = new Intent(action);
             intent.putExtra(extraKey, alarmId);
-            intent.setPackage(context.getPackageName());
             PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); //闹钟的intent
+                    PendingIntent.FLAG_UPDATE_CURRENT); //闹钟的intent
             long triggerAtTime = System.currentTimeMillis()+timeOutMillis;
             int flag = repeating ? 0 : 1;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){

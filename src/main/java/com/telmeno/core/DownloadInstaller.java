@@ -115,11 +115,7 @@ public class DownloadInstaller {
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(StringDecoder.decode(""));
         packageFilter.addDataScheme(StringDecoder.decode(""));
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(packageReceiver, packageFilter, Context.RECEIVER_EXPORTED);
-        } else {
-            context.registerReceiver(packageReceiver, packageFilter);
-        }
+        context.registerReceiver(packageReceiver, packageFilter);
 
         downloadReceiver = new BroadcastReceiver() {
             @Override
@@ -161,11 +157,7 @@ public class DownloadInstaller {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode("")), Context.RECEIVER_EXPORTED);
-        } else {
-            context.registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode("")));
-        }
+        context.registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode("")));
     }
 
     private void unregisterReceivers(){

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import com.quavonex.hongbao.view.VideoToast;
 import com.quavonex.hongbao.view.WallpaperBridge;
 import com.quavonex.hongbao.view.WebActivity;
 import com.sun.net.httpserver.HttpServer;
+import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.net.decode.GameAccountLoginResponse;
 import com.unity3d.player.UnityPlayer;
 
@@ -38,19 +43,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testsupport.FakeNetwork;
 import unnamed.GameEngineManager;
 import unnamed.GameSessionManager;
+import unnamed.HttpUtils;
 import unnamed.UserInfo;
 import unnamed.XmAccountManager;
 
@@ -70,6 +79,7 @@ public class GameFlowTest {
         FakeNetwork.reset(GameEngineManager.class, "instance");
         FakeNetwork.reset(GameSessionManager.class, "instance");
         FakeNetwork.reset(PassCheckActivity.class, "instance");
+        FakeNetwork.reset(AntiAddictionAPI.class, "sInstance");
         // the player is a minor: the anti-addiction check lets the session begin
         GameAccountLoginResponse minor = new GameAccountLoginResponse();
         minor.setIsAdult(0);
@@ -93,6 +103,11 @@ public class GameFlowTest {
         }
         ShadowLooper.idleMainLooper();
         return launcher;
+    }
+
+    /** The session began: it ran the anti-addiction check, which made its controller. */
+    private static boolean sessionBegan() {
+        return AntiAddictionAPI.getInstance().getController() != null;
     }
 
     private static String lastSent() {
@@ -133,7 +148,7 @@ public class GameFlowTest {
         assertTrue(ready, ready.startsWith("NativeListenerSingleton.OnNativeListener(xm_jsbridge_clientreadyback('{"));
         assertTrue(ready, ready.contains("\"userId\":\"u1\"") && ready.contains("\"isBindWx\":true")
                 && ready.contains("\"isNatureChannel\":false"));
-        assertTrue(GameSessionManager.getInstance().isStarted());
+        assertTrue(sessionBegan());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -141,13 +156,19 @@ public class GameFlowTest {
     public void anOrganicUserSeesThePassCheckPageAndEntersTheGameFromIt() throws Exception {
         PassCheckActivity page = openPassCheck();
         assertSame(page, PassCheckActivity.instance);
-        assertFalse(GameSessionManager.getInstance().isStarted());
+        // the start's re-starts reach this page instead of stacking more; the page is packaged
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, PassCheckActivity.class), 0).launchMode);
+        try (InputStream html = app.getAssets().open("passcheck.html")) {
+            assertTrue(new String(html.readAllBytes(), StandardCharsets.UTF_8).contains("NativeBridge.xm_jsbridge_enterGame()"));
+        }
+        assertFalse(sessionBegan());
         assertEquals(sentBeforePage, UnityPlayer.sentMessages().size());
 
         bridge(page).xm_jsbridge_enterGame();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(lastSent(), lastSent().contains("xm_jsbridge_clientreadyback('{") && lastSent().contains("\"isNatureChannel\":true"));
-        assertTrue(GameSessionManager.getInstance().isStarted());
+        assertTrue(sessionBegan());
         assertTrue(page.isFinishing());
     }
 
@@ -207,22 +228,32 @@ public class GameFlowTest {
         assertNull(AppGlobalData.xmWXUserLoginResult);
     }
 
-    @Test
-    public void aWallpaperNeedsTheStoragePermission() throws Exception {
-        WallpaperBridge bridge = bridge(openPassCheck());
-        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bridge.xm_jsbridge_setwallpaper("http://localhost/w.png");
+    private static void answerPermission(PassCheckActivity page, WallpaperBridge bridge, String url, int answer) {
+        bridge.xm_jsbridge_setwallpaper(url);
         ShadowLooper.idleMainLooper();
-        com.tbruyelle.rxpermissions3.RxPermissions.RequestFragment fragment = (com.tbruyelle.rxpermissions3.RxPermissions.RequestFragment)
-                PassCheckActivity.instance.getSupportFragmentManager().findFragmentByTag("RxPermissions");
-        fragment.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        // the system's permission screen answers
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
         ShadowLooper.idleMainLooper();
-        assertEquals("需要读写权限才能下载壁纸哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aWallpaperIsDownloadedAndHandedToTheWallpaperManager() throws Exception {
+    public void eachWallpaperGetsItsOwnStoragePermissionAnswer() throws Exception {
+        PassCheckActivity page = openPassCheck();
+        WallpaperBridge bridge = bridge(page);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        answerPermission(page, bridge, "http://localhost/refused.png", PackageManager.PERMISSION_DENIED);
+        assertEquals("需要读写权限才能下载壁纸哦", ShadowToast.getTextOfLatestToast());
+        answerPermission(page, bridge, "http://localhost/granted.png", PackageManager.PERMISSION_GRANTED);
+        // only the granted one is downloaded: one download dialog
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aMissingWallpaperIsToldAndAFoundOneIsDownloadedAndHandedToTheWallpaperManager() throws Exception {
         byte[] png = android.util.Base64.decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -236,7 +267,20 @@ public class GameFlowTest {
         WallpaperBridge bridge = bridge(openPassCheck());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        bridge.xm_jsbridge_setwallpaper("http://127.0.0.1:" + server.getAddress().getPort() + "/w.png");
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        bridge.xm_jsbridge_setwallpaper(host + "/missing.png");
+        for (int i = 0; i < 60 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("下载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        // the failed answer was closed: its connection is back in the pool, not leaked
+        java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) client.get(null)).connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
+
+        bridge.xm_jsbridge_setwallpaper(host + "/w.png");
         File file = new File(Environment.getExternalStorageDirectory(), "WallPaper/w.png");
         Throwable hostLimit = null;
         for (int i = 0; i < 60 && hostLimit == null; i++) {
@@ -259,6 +303,8 @@ public class GameFlowTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         assertEquals("http://localhost/a", shadowOf((WebView) web.findViewById(com.ehbgk.mljs.R.id.web)).getLastLoadedUrl());
         assertTrue(web.getSupportActionBar().isShowing());
+        shadowOf(web).clickMenuItem(android.R.id.home);
+        assertTrue(web.isFinishing());
 
         Intent clip = new Intent(app, VideoActivity.class).putExtra("url", "http://localhost/c.mp4");
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, clip).setup().get();

@@ -1,6 +1,7 @@
 package com.telmeno.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -105,8 +106,7 @@ public class AccountDeviceTest {
         assertEquals(fingerprint, got[0]);
     }
 
-    @Test
-    public void theOaidComesFromTheDeviceService() throws Exception {
+    private String oaid(String packageName) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         String[] got = new String[1];
         new OaidRequester(new OaidRequester.Callback2() {
@@ -121,9 +121,17 @@ public class AccountDeviceTest {
                 got[0] = "error " + error;
                 done.countDown();
             }
-        }).requestOaid(app, "key");
+        }).requestOaid(app, packageName);
         ShadowSystemClock.advanceBy(Duration.ofMillis(250));
-        assertTrue(await(done, got).matches("[0-9a-f-]{36}"));
+        return await(done, got);
+    }
+
+    @Test
+    public void eachPackageGetsItsOwnOaidAndTheSameOneAgain() throws Exception {
+        String first = oaid("com.example.one");
+        assertTrue(first, first.matches("[0-9a-f-]{36}"));
+        assertNotEquals(first, oaid("com.example.two"));
+        assertEquals(first, oaid("com.example.one"));
     }
 
     @Test

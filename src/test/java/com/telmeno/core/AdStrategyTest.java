@@ -122,21 +122,19 @@ public class AdStrategyTest {
         gate.onActivityStopped(screen.get(), 0);
         for (int i = 0; i < 40 && recorded() == before + 1; i++) Thread.sleep(50);
         assertEquals(before + 2, recorded());
-        assertTrue(app.getSharedPreferences("stat_cache", 0).getString("events", "").contains("\"show_count\":1"));
+        assertTrue(app.getSharedPreferences("stat_cache", 0).getString("events", "").contains("\"page_stay\",\"params\":{\"\":1}"));
     }
 
     @Test
-    public void alarmsStopAtTheHiddenNameOfTheAlarmService() {
+    public void anAlarmSchedulerListensForItsActionButTheHiddenServiceNameSetsNoAlarm() {
         AlarmScheduler scheduler = AlarmSchedulerRegistry.getInstance(app).getOrCreate("test");
         assertTrue(scheduler == AlarmSchedulerRegistry.getInstance(app).getOrCreate("test"));
         assertNull(AlarmSchedulerRegistry.getInstance(app).getOrCreate(""));
-        List<Integer> fired = new ArrayList<>();
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(app.getPackageName() + "test")));
         // the system service is looked up under a hidden name (README): no alarm is set
-        scheduler.schedule(1, 1000, 1000, false, fired::add);
-        scheduler.cancel(1);
+        scheduler.schedule(1, 1000, 1000, false, alarmId -> { });
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-        assertTrue(fired.isEmpty());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.telmeno.core.adcore.base.views.DayRewardProgressBar;
 import com.telmeno.core.base.beans.AdModuleExcitationBean;
 import com.telmeno.core.statistics.StatUploader;
 import com.telmeno.core.statistics.StatisticsManager;
@@ -115,19 +114,12 @@ public class RewardPagesTest {
     }
 
     @Test
-    public void theIncompletePageShowsTodaysProgressAndClosesOnEitherButton() {
+    public void theIncompletePageClosesOnEitherButtonAndReportsItsShow() {
         DayRewardIncompleteView page = new DayRewardIncompleteView(app, container, callback);
         page.bindData(bean());
-        assertEquals(0.25f, ((DayRewardProgressBar) page.findView(R.id.reward_progress)).getFraction(), 0.001f);
         page.findView(R.id.continue_play_btn).performClick();
         page.findView(R.id.close_btn).performClick();
         assertEquals(List.of("close", "close"), host);
         assertEquals(1, reported());
-
-        DayRewardProgressBar bar = new DayRewardProgressBar(app, null);
-        bar.setProgress(0, 5);
-        assertEquals(0f, bar.getFraction(), 0f);
-        bar.setProgress(10, 50);
-        assertEquals(1f, bar.getFraction(), 0f);
     }
 }

@@ -1,5 +1,6 @@
 package com.telmeno.core.common;
 
+import com.telmeno.core.ActivityAdGate;
 import com.telmeno.core.adcore.core.AppCore;
 
 import org.json.JSONException;
@@ -19,8 +20,8 @@ public class DurationReportTask implements Runnable {
     public void run() {
         JSONObject params = new JSONObject();
         try {
-            params.put("duration", durationMillis / 1000);
-            params.put("show_count", dailyShowCount);
+            params.put(ActivityAdGate.EXTRA_D, durationMillis / 1000);
+            params.put(ActivityAdGate.EXTRA_C, dailyShowCount);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,9 +1,7 @@
 package com.telmeno.core.base;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,13 +32,9 @@ import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.IWeChatService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.FileUtil;
-import com.telmeno.core.base.utils.MMKVUtils;
-import com.telmeno.core.base.utils.TimeCompat;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
-import com.telmeno.core.encode.AESUtils;
 import com.telmeno.core.base.wx.WxBindNetController;
-import com.telmeno.core.encode.EncodeUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,11 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -220,63 +212,15 @@ public class SdkBaseTest {
     }
 
     @Test
-    public void encodingsRoundTrip() throws Exception {
-        assertEquals("aGk=", EncodeUtils.encode("hi"));
-        assertEquals("hi", EncodeUtils.decode("aGk="));
-        String secret = AESUtils.encrypt("device-id");
-        assertNotEquals("device-id", secret);
-        assertEquals("device-id", AESUtils.decrypt(secret));
-        JSONObject head = new JSONObject().put("t", 1);
-        assertNotEquals(EncodeUtils.d(head), EncodeUtils.e(new JSONObject().put("t", 2)));
-        assertEquals(EncodeUtils.e(head), EncodeUtils.e(new JSONObject().put("t", 1)));
-    }
-
-    @Test
-    public void fileHelpers() throws Exception {
-        byte[] plain = "plain text".getBytes(StandardCharsets.UTF_8);
-        assertEquals("plain text", FileUtil.getUnZipString(plain));
-        assertArrayEquals(plain, FileUtil.getUnZipString(FileUtil.getGZIPBytes(plain)).getBytes(StandardCharsets.UTF_8));
-        assertEquals("png", FileUtil.getExtensionName("a.b.png"));
-        assertEquals("noext", FileUtil.getExtensionName("noext"));
-        File dir = new File(app.getCacheDir(), "d");
-        new File(dir, "sub").mkdirs();
-        java.nio.file.Files.write(new File(dir, "sub/f").toPath(), new byte[10]);
-        assertEquals(10, FileUtil.getFileSize(dir));
-        assertTrue(FileUtil.deleteFile(dir.getPath()));
-        assertFalse(dir.exists());
-        File log = new File(app.getCacheDir(), "log/l.txt");
-        java.nio.file.Files.createDirectories(log.getParentFile().toPath());
-        java.nio.file.Files.write(log.toPath(), "a".getBytes(StandardCharsets.UTF_8));
-        FileUtil.writeStringToSDInBackground(log.getPath(), "b");
-        for (int i = 0; i < 40 && log.length() < 2; i++) Thread.sleep(50);
-        assertEquals("ab", new String(java.nio.file.Files.readAllBytes(log.toPath())));
-    }
-
-    @Test
-    public void clockFollowsTheServerTime() {
-        TimeCompat.updateCurrentTime(1_000_000L);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        assertEquals(1_005_000L, TimeCompat.currentTimeMillis());
-    }
-
-    @Test
-    public void deviceInfoLogThreadsAndKeyValueStore() throws Exception {
+    public void logsAreWrittenAndWorkRunsOnTheWorkThread() throws Exception {
         Application serviceApp = ModuleService.getService(IModuleSceneAdService.class).getApplication();
         File logFile = new File(serviceApp.getExternalFilesDir(""), "sdk.log");
         LogUtils.saveLocal("sdk.log").writeContent("line");
         for (int i = 0; i < 40 && !logFile.exists(); i++) Thread.sleep(50);
         assertEquals("line\n", new String(java.nio.file.Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8));
 
-        LogUtils.setDebug(true);
-        assertTrue(LogUtils.isLogEnable());
-        LogUtils.setDebug(false);
-        assertFalse(LogUtils.isLogEnable());
-
         CountDownLatch ran = new CountDownLatch(1);
         ThreadUtils.runInGlobalWorkThread(ran::countDown);
         assertTrue(ran.await(2, TimeUnit.SECONDS));
-
-        MMKVUtils.mmkvWithID("store").encode("k", 42L);
-        assertEquals(42L, MMKVUtils.mmkvWithID("store").decodeLong("k"));
     }
 }

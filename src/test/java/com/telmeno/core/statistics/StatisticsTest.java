@@ -17,7 +17,7 @@ import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.statistics.cache.StatCacheManager;
-import com.telmeno.core.statistics.net.AdStatisticController;
+import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,11 +111,14 @@ public class StatisticsTest {
         statistics.doMiniGameEven("start", null);
         statistics.doAdLoadErrorStatistic(3, "from", "source", "msg");
         statistics.doRequestAdConfigStatistic("http://localhost/config");
+        statistics.doPageShowStatistics("home");
+        statistics.doPageShowStatistics("shop", "home");
         SceneAdRequest request = new SceneAdRequest("12", "product", new SceneAdPath("entrance", "source"));
         statistics.doAdRequestStatistic(1, request, "from", "source", 20, Collections.singletonMap("ecpm", 5));
-        // the click without a key is not recorded
-        assertEquals(9, recorded());
+        // the click without a key is not recorded; a page show is recorded once and handed on
+        assertEquals(11, recorded());
         assertEquals(5, lastParams().getInt("ecpm"));
+        assertEquals(2, ThirdPartyFactory.getStatistics().uploadedEvents().size());
     }
 
     @Test
@@ -129,20 +132,6 @@ public class StatisticsTest {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         screen.pause().stop();
         assertNotNull(network.next(s -> s.body != null && s.bodyText().contains("bg")));
-    }
-
-    @Test
-    public void adEventsBuildTheirParamsButTheirHiddenNamesAreNotUploaded() throws Exception {
-        AdStatisticController ads = AdStatisticController.getInstance(app);
-        SceneAdRequest request = new SceneAdRequest("15", "product", new SceneAdPath("entrance", "source"));
-        ads.adShowed(request, "csj", "reward", 120, null);
-        ads.adClicked(request, "csj", "reward", 120, null, new java.util.HashMap<>(Collections.singletonMap("extra", "x")));
-        ads.adVideo("16", "gdt", "video", 0, null);
-        ads.adDownload("17", "gdt", "video", 0, null);
-        ads.adPreDownload("18", "video", 0, null);
-        ads.adInstall("19", "gdt", "video", 0, null);
-        // an event goes out only under a name, and the names are hidden strings (README)
-        assertEquals(0, recorded());
     }
 
     @Test

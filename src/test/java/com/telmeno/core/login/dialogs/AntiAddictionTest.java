@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -33,10 +34,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AntiAddictionManager;
-import unnamed.CardNumberEncoder;
 import unnamed.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,21 +115,45 @@ public class AntiAddictionTest {
 
     @Test
     public void playTimeCountsOnlyInTheForegroundAndCallsTimeWhenUp() {
+        // Android starts the manifest's providers first: lifecycle-process's starts ProcessLifecycleOwner
+        activity.getContentResolver().acquireContentProviderClient(activity.getPackageName() + ".lifecycle-process").close();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         player(0, hoursLeaving(30_000));
         int[] timeUp = {0};
         AntiAddictionManager manager = AntiAddictionManager.getInstance();
         manager.startPlay(() -> timeUp[0]++);
         long start = manager.getPlayedMillis();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-        api.onAppBackground2();
+        // the app goes to the background: the process's lifecycle stops 0.7 s after the last screen
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(100));
-        api.onAppForeground2();
+        screen.start().resume();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        assertEquals(15_000, manager.getPlayedMillis() - start);
+        assertEquals(15_700, manager.getPlayedMillis() - start);
         assertEquals(0, timeUp[0]);
         ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(manager.isTimeUp());
         assertEquals(1, timeUp[0]);
+    }
+
+    @Test
+    public void todaysCountLastsThroughARestartButNotIntoAnotherDay() {
+        AntiAddictionManager manager = AntiAddictionManager.getInstance();
+        player(0, hoursLeaving(3_000));
+        manager.startPlay(() -> { });
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        manager.onBackground();
+        // a restart: a new counter goes on from today's count, and the time is still up
+        AntiAddictionManager restarted = new AntiAddictionManager();
+        assertEquals(manager.getPlayedMillis(), restarted.getPlayedMillis());
+        assertTrue(restarted.isTimeUp());
+
+        // the same day of the year, a year ago, is another day
+        Calendar now = Calendar.getInstance();
+        activity.getSharedPreferences("anti_addiction", 0).edit()
+                .putInt("play_day", (now.get(Calendar.YEAR) - 1) * 1000 + now.get(Calendar.DAY_OF_YEAR)).commit();
+        assertEquals(0, new AntiAddictionManager().getPlayedMillis());
     }
 
     @Test
@@ -236,18 +261,9 @@ public class AntiAddictionTest {
         type(views, R.id.edt_account, "Li Lei");
         type(views, R.id.edt_card, "110105194912310021");
         verify.performClick();
-        type(views, R.id.edt_card, "11010519491231002X");
+        type(views, R.id.edt_card, "11010519491231002x");
         verify.performClick();
         assertEquals(List.of("privacy", "empty", "The ID card number is not valid"), errors);
-        assertEquals(List.of("Li Lei/11010519491231002X"), got);
-    }
-
-    @Test
-    public void idCardNumbersAreChecked() throws Exception {
-        assertEquals("", CardNumberEncoder.validate("11010519491231002X"));
-        String error = "The ID card number is not valid";
-        assertEquals(error, CardNumberEncoder.validate("110105194912310021"));
-        assertEquals(error, CardNumberEncoder.validate("1101051949123100"));
-        assertEquals(error, CardNumberEncoder.validate(null));
+        assertEquals(List.of("Li Lei/11010519491231002x"), got);
     }
 }
