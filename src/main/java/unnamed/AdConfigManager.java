@@ -37,7 +37,7 @@ public class AdConfigManager {
 
             String conf = json.getString("pic_ad_fresh");
             String configs[] = conf.split(",");
-            LogUtil.log("feed config:" + configs[0] + "," + configs[1]);
+            LogUtil.log("feed config:" + conf);
             return configs;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public class BaiduRewardAdLoader extends AdLoaderBase {
                 if (listener != null) {
                     listener.onAdShowed();
                 }
-                if (rewardVideoAd != null) {
+                if (rewardVideoAd != null && isBiddingEnabled()) {
                     LogUtils.logd(tag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }

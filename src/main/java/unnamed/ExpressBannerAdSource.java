@@ -117,6 +117,7 @@ public class ExpressBannerAdSource extends CsjAdSource {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    notifyLoadFailed();
                     return;
                 }
                 expressAd = ads.get(0);

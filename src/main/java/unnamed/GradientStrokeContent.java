@@ -151,6 +151,9 @@ public class GradientStrokeContent extends StrokeContent {
         }
         colorCallbackAnimation = null;
       } else {
+        if (colorCallbackAnimation != null) {
+          layer.B(colorCallbackAnimation);
+        }
         colorCallbackAnimation = new ValueCallbackKeyframe(callback);
         colorCallbackAnimation.addUpdateListener(this);
         layer.h(colorCallbackAnimation);

@@ -146,7 +146,7 @@ public abstract class KsAdLoader extends BiddingAdLoader {
                         return;
                     }
                    KsBidResponse.BidData.Bid  bidItem = data.bids.get(0);
-                    if(TextUtils.isEmpty(bidItem.ecpm)){
+                    if(TextUtils.isEmpty(bidItem.price)){
                         postFailOnUi(String.valueOf(504),StringUtils2.decode(""));
                         return;
                     }

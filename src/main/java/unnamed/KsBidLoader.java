@@ -113,7 +113,7 @@ public abstract class KsBidLoader extends BiddingAdLoader {
                         List<KsBidResponse.Data.Bid> bids = data.bids;
                         if (bids != null && !bids.isEmpty()) {
                             KsBidResponse.Data.Bid bid = bids.get(0);
-                            if (!TextUtils.isEmpty(bid.winPrice)) {
+                            if (!TextUtils.isEmpty(bid.price)) {
                                 try {
                                     bid.winPrice = bid.price;
                                     if (bid.noticeUrl != null) {

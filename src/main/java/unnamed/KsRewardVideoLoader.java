@@ -108,6 +108,9 @@ public class KsRewardVideoLoader extends KsBidLoader {
                 @Override
                 public void onVideoPlayError(int code, int extra) {
                     LogUtils.logi(logTag, StringDecoder.decode("")+code+StringDecoder.decode("")+extra);
+                    if(adListener != null){
+                        adListener.onAdShowFailed();
+                    }
                 }
 
                 @Override

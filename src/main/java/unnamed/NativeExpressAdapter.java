@@ -125,6 +125,7 @@ public class NativeExpressAdapter extends FeedBaseLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    finishLoad();
                     return;
                 }
                 expressAd = ads.get(0);

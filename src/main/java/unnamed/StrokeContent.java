@@ -92,6 +92,9 @@ public abstract class StrokeContent implements ValueAnimation.AnimationListener,
     } else if (property == com.airbnb.lottie.j.o) {
       widthAnimation.setValueCallback((ValueCallback<Float>) callback);
     } else if (property == com.airbnb.lottie.j.C) {
+      if (colorFilterAnimation != null) {
+        layer.B(colorFilterAnimation);
+      }
       if (callback == null) {
         colorFilterAnimation = null;
       } else {

@@ -136,6 +136,7 @@ public class SystemBarTintManager {
     public void setNavBarColor(int color) {
         if (translucentNavigation) {
             this.navBarView.setBackgroundColor(color);
+            this.navBarView.setVisibility(View.VISIBLE);
         }
 
     }

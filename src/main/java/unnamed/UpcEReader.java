@@ -70,7 +70,7 @@ public final class UpcEReader extends UpcEanReader {
   }
 
   @Override
-  protected int decodeMiddle(com.google.zxing.common.a row,
+  protected int decodeMiddle(com.google.zxing.common.BitArray row,
                              int[] startRange,
                              StringBuilder result) throws NotFoundException {
     int[] counters = this.counters;
@@ -78,7 +78,7 @@ public final class UpcEReader extends UpcEanReader {
     counters[1] = 0;
     counters[2] = 0;
     counters[3] = 0;
-    int end = row.k();
+    int end = row.getSize();
     int rowOffset = startRange[1];
 
     int lgPatternFound = 0;
@@ -100,7 +100,7 @@ public final class UpcEReader extends UpcEanReader {
   }
 
   @Override
-  protected int[] findExtensionGuard(com.google.zxing.common.a row,
+  protected int[] findExtensionGuard(com.google.zxing.common.BitArray row,
                                      int rowOffset) throws NotFoundException {
     return UpcEanReader.findGuardPattern(row, rowOffset, true, guardPattern);
   }

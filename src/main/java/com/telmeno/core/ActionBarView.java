@@ -100,8 +100,8 @@ public class ActionBarView implements ActionBarClickHandler{
             }
             if(moreMenu == null){
                 moreMenu = new MoreButtonMenu(context);
-                moreMenu.setButtons(buttons.getButtons(),this);
             }
+            moreMenu.setButtons(buttons.getButtons(),this);
             buttonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

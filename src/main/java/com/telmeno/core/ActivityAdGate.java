@@ -56,7 +56,7 @@ public class ActivityAdGate {
         if (lastShowDay == currentDay) {
             if (shouldIncrement) dailyShowCount++;
         } else {
-            dailyShowCount = 1; // 重置当天展示次数
+            dailyShowCount = shouldIncrement ? 1 : 0; // 重置当天展示次数
             lastShowDay = currentDay; // 更新最后一次展示的日期
         }
     }

@@ -76,7 +76,8 @@ public class AdStatisticsReporter {
         evt.put(StringDecoder.decode(""), channel);
 
         //city
-        WxUserLoginResult user = ModuleService.getService(IUserService.class).getWxUserInfo();
+        IUserService userService = ModuleService.getService(IUserService.class);
+        WxUserLoginResult user = userService != null ? userService.getWxUserInfo() : null;
         String city = user != null ? user.getCurrentCity() : null;
         evt.put(StringDecoder.decode(""), city);
         

@@ -93,11 +93,13 @@ public class AlarmScheduler {
                     if(!entry.repeating){
                         pendingAlarms.remove(alarmId);
                     }else{
-                        // exact alarms fire once, so re-arm the next one
+                        // exact and window alarms fire once, so re-arm the next one
                         try{
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 long triggerAtTime = System.currentTimeMillis()+entry.intervalMillis;
                                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtTime, entry.intent);
+                            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+                                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+entry.intervalMillis, entry.intervalMillis, entry.intent);
                             }
                         }catch (Throwable err){
                             // ignored

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.MmkvProvider;
 import unnamed.StringDecoder;
@@ -27,7 +28,7 @@ import unnamed.StringDecoder;
  */
 public class AppInstallReporter {
     private static final String logTag = StringDecoder.decode("");
-    private final Map<String,ClickRecord> pendingApps = new HashMap<>();
+    private final Map<String,ClickRecord> pendingApps = new ConcurrentHashMap<>();
     private static final String unusedKey = StringDecoder.decode("");
     private static final String pendingKey = StringDecoder.decode("");
     private final MMKV storage = MmkvProvider.getMmkv(StringDecoder.decode(""));

@@ -81,7 +81,7 @@ public class DeviceIdHelper {
         LogUtils.logi(logTag, mgs);
         resultDelivered.set(false);
         if (callback == null) {
-            resultDelivered.set(true);
+            resultDelivered.set(pendingCallbacks.isEmpty());
             return;
         }
         //缓存已经获取过deviceId, 首先使用缓存的DeviceId。
@@ -117,7 +117,7 @@ public class DeviceIdHelper {
      */
     private static String getCachedDeviceId() {
         String deviceID;
-        if (callbackDeviceId != null) {
+        if (callbackDeviceId != null && !TextUtils.isEmpty(callbackDeviceId.first)) {
             deviceID = callbackDeviceId.first;
             StatsReporter.reportFirstShow(true, callbackDeviceId.second, SystemClock.elapsedRealtime() - startElapsedTime);
         } else if (sdkDeviceId != null) {
@@ -132,8 +132,7 @@ public class DeviceIdHelper {
 
     private static void deliverDeviceId(String id, int type, long startElapsedTime) {
         if (!TextUtils.isEmpty(id)) {
-            if (pendingCallbacks.size() > 0 && !resultDelivered.get()) {
-                resultDelivered.set(true);
+            if (pendingCallbacks.size() > 0 && resultDelivered.compareAndSet(false, true)) {
                 cachedDeviceId = id;
                 for (DeviceIdCallback callback : pendingCallbacks) {
                     callback.onDeviceId(id);
@@ -151,8 +150,7 @@ public class DeviceIdHelper {
     }
 
     private static void flushPendingCallbacks() {
-        if (!resultDelivered.get() && pendingCallbacks.size() >= 1) {
-            resultDelivered.set(true);
+        if (pendingCallbacks.size() >= 1 && resultDelivered.compareAndSet(false, true)) {
             String deviceId = getCachedDeviceId();
             cachedDeviceId = deviceId;
             for (DeviceIdCallback callback : pendingCallbacks) {

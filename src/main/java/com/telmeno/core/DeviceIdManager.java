@@ -34,7 +34,7 @@ public class DeviceIdManager {
     }
 
     private static String getDeviceIdCached() {
-        if (callbackDeviceId != null) {
+        if (callbackDeviceId != null && !TextUtils.isEmpty(callbackDeviceId.first)) {
             StatsReporter.reportFirstShow(true, callbackDeviceId.second, SystemClock.elapsedRealtime() - startTime);
             return callbackDeviceId.first;
         }
@@ -82,7 +82,7 @@ public class DeviceIdManager {
         LogUtils.logi(logTag, StringDecoder.decode("") + callback);
         callbackDispatched.set(false);
         if (callback == null) {
-            callbackDispatched.set(true);
+            callbackDispatched.set(pendingCallbacks.isEmpty());
             return;
         }
         String deviceId = getDeviceIdCached();
@@ -99,7 +99,9 @@ public class DeviceIdManager {
         long timeOut = DeviceIdCache.getTimeout();
         LogUtils.logi(logTag, StringDecoder.decode("") + timeOut);
         if (TextUtils.isEmpty(deviceId) && timeOut != 0) {
-            pendingCallbacks.add(callback);
+            synchronized (DeviceIdManager.class) {
+                pendingCallbacks.add(callback);
+            }
             ThreadUtils.runInGlobalWorkThreadDelay(() -> flushPending(), timeOut);
         } else {
             callbackDispatched.set(true);
@@ -109,7 +111,7 @@ public class DeviceIdManager {
         }
     }
     
-    private static void flushPending() {
+    private static synchronized void flushPending() {
         if (callbackDispatched.get()) {
             return;
         }
@@ -126,7 +128,7 @@ public class DeviceIdManager {
         StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - startTime);
     }
 
-    private static void dispatchDeviceId(String epsBlackName, int flag, long start) {
+    private static synchronized void dispatchDeviceId(String epsBlackName, int flag, long start) {
         if (!TextUtils.isEmpty(epsBlackName)) {
             if (pendingCallbacks.size() > 0 && !callbackDispatched.get()) {
                 callbackDispatched.set(true);

@@ -153,6 +153,7 @@ public class DownloadInstaller {
                     }
                     String appPackage = downloadNames.get(completedDownloadId);
                     pendingDownloads.remove(appPackage);
+                    if(localFile == null) autoLaunchPackages.remove(appPackage);
                     releaseIfIdle();
                 }
             }

@@ -22,6 +22,7 @@ public class StatsReporter {
     public static void reportSecondShow(final boolean resume, final long duration, final int showCount) {
         JSONObject obj = new JSONObject();
         try {
+            obj.put(StringDecoder.decode(""), resume);
             obj.put(StringDecoder.decode(""), duration);
             obj.put(StringDecoder.decode(""), showCount);
         } catch (JSONException e) {

@@ -71,6 +71,12 @@ public class AccountDeviceTest {
         DeviceIdManager.requestDeviceId(id -> got[0] = id);
         assertEquals(fingerprint, got[0]);
         assertEquals(fingerprint, DeviceIdCache.getDeviceId());
+        // an empty id from the callback gives way to the one that init returned, before the cache's
+        for (int i = 0; i < 40 && DeviceIdManager.agentDeviceId == null; i++) Thread.sleep(50);
+        DeviceIdCache.saveDeviceId("cached-id");
+        DeviceIdManager.callbackDeviceId = new android.util.Pair<>("", 0);
+        DeviceIdManager.requestDeviceId(id -> got[0] = id);
+        assertEquals(fingerprint, got[0]);
 
         DeviceIdManager.callbackDeviceId = null;
         DeviceIdManager.agentDeviceId = null;
@@ -102,6 +108,10 @@ public class AccountDeviceTest {
         assertNotNull(blackList);
         for (int i = 0; i < 40 && DeviceIdHelper.sdkDeviceId == null; i++) Thread.sleep(50);
         String[] got = new String[1];
+        DeviceIdHelper.requestDeviceId(id -> got[0] = id);
+        assertEquals(fingerprint, got[0]);
+        DeviceIdCache.saveDeviceId("cached-id");
+        DeviceIdHelper.callbackDeviceId = new android.util.Pair<>("", 0);
         DeviceIdHelper.requestDeviceId(id -> got[0] = id);
         assertEquals(fingerprint, got[0]);
     }
@@ -195,7 +205,7 @@ public class AccountDeviceTest {
         List<VolleyError> errors = new CopyOnWriteArrayList<>();
         CountDownLatch failed = new CountDownLatch(2);
         login.requestLoginInfo(result -> { }, error -> { errors.add(error); failed.countDown(); });
-        login.fetchLoginInfo(result -> { }, error -> { errors.add(error); failed.countDown(); });
+        login.fetchLoginInfo(null, error -> { errors.add(error); failed.countDown(); });
         assertTrue(failed.await(3, TimeUnit.SECONDS));
         assertFalse(DeviceActivateManager.getInstance().isLoginSuccess());
 

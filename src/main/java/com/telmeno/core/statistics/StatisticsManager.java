@@ -34,7 +34,7 @@ import unnamed.UroiReporter;
 
 public class StatisticsManager {
 
-    public static StatisticsManager instance;
+    public static volatile StatisticsManager instance;
 
     public Context context;
     public StatisticsManager(Context context) {

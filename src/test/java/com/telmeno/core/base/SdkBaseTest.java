@@ -132,6 +132,9 @@ public class SdkBaseTest {
         StarbabaJsonObjectGzipRequest gzip = new StarbabaJsonObjectGzipRequest(Request.Method.POST, "http://localhost/",
                 new JSONObject().put("a", 1), "{}", null, null, 0);
         assertEquals("{\"a\":1}", FileUtil.getUnZipString(gzip.getBody()));
+        // without a key the request's own headers are empty, and gzip's header still goes on them
+        assertEquals(1, new StarbabaJsonObjectGzipRequest(Request.Method.POST, "http://localhost/",
+                new JSONObject(), "", null, null, 0).getHeaders().size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.telmeno.core.base.utils.FileUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class StarbabaJsonObjectGzipRequest extends StarbabaJsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
 
-        Map<String, String> headers = super.getHeaders();
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
         headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
         return headers;
     }

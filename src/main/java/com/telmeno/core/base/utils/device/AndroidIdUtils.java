@@ -37,7 +37,7 @@ public class AndroidIdUtils {
 					try (BufferedReader br = new BufferedReader(new FileReader(androidIdFile))) {
 						String curLine = null;
 						while ((curLine = br.readLine()) != null) {
-							if (curLine.startsWith(pkgName)) {
+							if (curLine.startsWith(pkgName + fieldSeperator)) {
 								String sp[] = curLine.split(fieldSeperator);
 								if (sp.length >= 2) {
 									cachedAndroidId = sp[1];

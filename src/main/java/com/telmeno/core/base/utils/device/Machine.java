@@ -65,6 +65,10 @@ public class Machine {
 			}			
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return null;
 	}
@@ -221,7 +225,7 @@ public class Machine {
 		if (androidIdCache != null) {
 			return androidIdCache;
 		}
-		if(moduleSceneAdService.isDisableAndroidId()){
+		if(null != moduleSceneAdService && moduleSceneAdService.isDisableAndroidId()){
 			return "";
 		}
 		String id = getDeviceAndroidId(context);
@@ -306,7 +310,7 @@ public class Machine {
 					imei = telephonyManager.getDeviceId();
 				}
 				if (imei == null) {
-					imeiCache = "";
+					imei = "";
 					LogUtils.logw(StringDecoder.decode(""),StringDecoder.decode(""));
 				}else{
 					String log = StringDecoder.decode("") + imei;

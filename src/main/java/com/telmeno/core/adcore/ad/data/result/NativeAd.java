@@ -19,6 +19,7 @@ import com.telmeno.core.base.utils.thread.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -135,7 +136,7 @@ public abstract class NativeAd<T> {
             data.put(StringDecoder.decode(""),getTitle());
             data.put(StringDecoder.decode(""),getDescription());
             data.put(StringDecoder.decode(""),getIconUrl());
-            data.put(StringDecoder.decode(""),getImageUrlList());
+            data.put(StringDecoder.decode(""),new JSONArray(getImageUrlList()));
             data.put(StringDecoder.decode(""),getBtnText());
         } catch (JSONException e) {
             // 出错时返回已写入的字段
