@@ -85,6 +85,7 @@ public class AntiAddictionTest {
     @Test
     public void aRestrictedPlayerWhoseTimeIsUpIsBanned() {
         player(1, hoursLeaving(3_000));
+        assertEquals(1, api.getState());
         assertTrue(api.tryStart(() -> calls.add("play")));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         assertFalse(api.tryStart(() -> calls.add("again")));
