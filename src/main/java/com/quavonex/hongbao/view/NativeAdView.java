@@ -39,17 +39,17 @@ public class NativeAdView extends NativeAdViewHolder {
 
     @Override
     public TextView getTitleView() {
-        return (TextView)rootView.findViewById(R.id.tv_title);
+        return rootView.findViewById(R.id.tv_title);
     }
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView)rootView.findViewById(R.id.tv_desc);
+        return rootView.findViewById(R.id.tv_desc);
     }
 
     @Override
     public ImageView getImageView() {
-        return (ImageView)rootView.findViewById(R.id.iv_ad_img);
+        return rootView.findViewById(R.id.iv_ad_img);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class NativeAdView extends NativeAdViewHolder {
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView)rootView.findViewById(R.id.iv_ad_tag);
+        return rootView.findViewById(R.id.iv_ad_tag);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup)rootView.findViewById(R.id.cl_banner_container);
+        return rootView.findViewById(R.id.cl_banner_container);
     }
 
 }

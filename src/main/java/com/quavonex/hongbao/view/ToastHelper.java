@@ -22,8 +22,8 @@ public class ToastHelper {
     public static void showToast(Context context, String message, String title){
         // 从 xml 动态生成布局
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_toast, null);
-        messageView = view.findViewById(com.kwad.sdk.R.id.message);
-        titleView = view.findViewById(com.kwad.sdk.R.id.title);
+        messageView = view.findViewById(R.id.message);
+        titleView = view.findViewById(R.id.title);
         messageView.setText(Html.fromHtml(message));
         titleView.setText(title);
         toast = new Toast(context);

@@ -20,7 +20,7 @@ public class VideoToast {
     public static void showVideoToast(Context context, String message){
         // 从 xml 动态生成布局
         View view = LayoutInflater.from(context).inflate(R.layout.video_toast, null);
-        messageView = view.findViewById(com.kwad.sdk.R.id.message);
+        messageView = view.findViewById(R.id.message);
         messageView.setText(Html.fromHtml(message));
         toast = new Toast(context);
 

@@ -43,8 +43,7 @@ public class WallpaperBridge {
     private void downloadWallpaper(String url) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            String sdDir = null;
-            sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 
             if (TextUtils.isEmpty(url)) {
                 AppLogger.error("请传入下载地址！！！！");
