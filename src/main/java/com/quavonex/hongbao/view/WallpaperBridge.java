@@ -121,7 +121,7 @@ public class WallpaperBridge {
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 try {
                     WallpaperManager.getInstance(context.getApplicationContext()).setBitmap(BitmapUtils.decodeFile(filePath));
                 } catch (IOException e) {
