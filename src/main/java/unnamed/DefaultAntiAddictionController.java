@@ -64,7 +64,7 @@ public class DefaultAntiAddictionController implements AntiAddictionController {
 
     @Override
     public void requestLogin(final AntiAddictionCallback callback) {
-        PasswordLoginDialog.create2(new PasswordListener(callback)).show();
+        PasswordLoginDialog.create(new PasswordListener(callback)).show();
     }
 
     /** What both login dialogs do alike: guest play, closing, and the two support pages. */
@@ -115,7 +115,7 @@ public class DefaultAntiAddictionController implements AntiAddictionController {
 
         @Override
         public void onRegister() {
-            CardLoginDialog.create3(new RealNameListener(callback)).show();
+            CardLoginDialog.create(new RealNameListener(callback)).show();
         }
     }
 

@@ -34,14 +34,14 @@ public class AppActivity extends Activity {
         mUnityPlayer.post(engine::setGameReady);
 
         DeviceIdManager.requestDeviceId(deviceId -> AppGlobalData.xmDeviceId = deviceId);
-        new OaidRequester(new OaidRequester.Callback2() {
+        new OaidRequester(new OaidRequester.Callback() {
             @Override
-            public void OnOAIDAvalid(@NonNull String oaid) {
+            public void onOaidAvailable(@NonNull String oaid) {
                 AppGlobalData.OAID = oaid;
             }
 
             @Override
-            public void OnError(int error) {
+            public void onError(int error) {
             }
         }).requestOaid(getApplicationContext(), getPackageName());
         XmAccountManager.getInstance().fetchAccount();

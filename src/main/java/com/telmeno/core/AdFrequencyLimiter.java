@@ -45,16 +45,16 @@ public class AdFrequencyLimiter implements TrackListener {
     }
 
     @Override
-    public void onSkip(String key, String name, String type) {
+    public void onAdRequested(String key, String name, String type) {
 
     }
 
     @Override
-    public void onTrack(String key, String name, String type, int status, String msg) {
+    public void onAdLoaded(String key, String name, String type, int status, String msg) {
         if (!enabled) return;
         if (!StringDecoder.decode("").equals(type)) return;
         resetDailyIfNeeded();
-        if (status == 20001 && StringDecoder.decode("").equals(msg)) {
+        if (status == targetType && StringDecoder.decode("").equals(msg)) {
             boolean newKey = activeKeys.add(normalizeKey(key));
             if (newKey) {
                 AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key + "   " + name);
@@ -68,10 +68,10 @@ public class AdFrequencyLimiter implements TrackListener {
     }
 
     @Override
-    public int shouldIntercept(String key, String type, String tag, boolean hasNext, boolean start) {
+    public int shouldIntercept(String key, String type, String tag, boolean preload, boolean showSplash) {
         if (!enabled) return 0;
         if (!StringDecoder.decode("").equals(type)) return 0;
-        if (hasNext || start || TextUtils.isEmpty(tag) ) return 0;
+        if (preload || showSplash || TextUtils.isEmpty(tag) ) return 0;
         if (targetList == null || !targetList.contains(tag)) return 0;
         resetDailyIfNeeded();
         if (activeKeys.contains(normalizeKey(key))) {
@@ -96,7 +96,6 @@ public class AdFrequencyLimiter implements TrackListener {
 
 
     private String normalizeKey(String key) {
-        String result = key;
-        return result;
+        return key;
     }
 }

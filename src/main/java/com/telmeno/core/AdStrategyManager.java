@@ -52,13 +52,13 @@ public class AdStrategyManager {
 
     public void onAdRequested(String qid, String adsid, String scene) {
         for (TrackListener handler:handlers) {
-            handler.onSkip(qid, adsid, scene);
+            handler.onAdRequested(qid, adsid, scene);
         }
     }
 
     public void onAdLoaded(String qid, String adsid, String scene, int tick, String message) {
         for (TrackListener handler:handlers) {
-            handler.onTrack(qid, adsid, scene, tick, message);
+            handler.onAdLoaded(qid, adsid, scene, tick, message);
         }
     }
 }

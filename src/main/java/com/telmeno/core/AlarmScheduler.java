@@ -17,7 +17,7 @@ public class AlarmScheduler {
     private AlarmManager alarmManager = null;
     private String action;
     private AlarmReceiver alarmReceiver = null;
-    private SparseArray<AlarmEntry> pendingAlarms = new SparseArray<AlarmEntry>();
+    private SparseArray<AlarmEntry> pendingAlarms = new SparseArray<>();
 
     private void registerReceiver(){
         IntentFilter filter = new IntentFilter();
@@ -40,12 +40,12 @@ public class AlarmScheduler {
         int oneShotFlag;
         long intervalMillis;
 
-        AlarmEntry(PendingIntent intent, AlarmCallback callback, boolean repeatingEx, int flag, long mills){
+        AlarmEntry(PendingIntent intent, AlarmCallback callback, boolean repeating, int oneShotFlag, long intervalMillis){
             this.intent = intent;
             this.callback = callback;
-            repeating = repeatingEx;
-            oneShotFlag = flag;
-            intervalMillis = mills;
+            this.repeating = repeating;
+            this.oneShotFlag = oneShotFlag;
+            this.intervalMillis = intervalMillis;
         }
     }
 

@@ -15,10 +15,7 @@ public class CountdownTextView extends CountdownTextBase{
     public void onTick(int secondsLeft) {
         TextView target = getTextView();
         if (target != null) {
-            Object[] args = new Object[]{Integer.valueOf(secondsLeft)};
-            String formatPattern = StringDecoder.decode("CFZD");
-            String text = String.format(formatPattern, args);
-            target.setText(text);
+            target.setText(String.format(StringDecoder.decode("CFZD"), secondsLeft));
         }
         if (secondsLeft < 0) {
             ViewUtils.onCountdownFinished(target);

@@ -41,7 +41,7 @@ public class DayRewardCompleteHolder extends BaseRewardHolder implements View.On
             callback.requestClose();
             callback.finishPage();
             if (excitationBean != null) {
-                HashMap map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 String moduleName = excitationBean.getModuleName();
                 map.put(StringDecoder.decode(""), moduleName);
                 map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -86,7 +86,7 @@ public class DayRewardCompleteHolder extends BaseRewardHolder implements View.On
             if (callback != null) {
                 callback.requestClose();
                 if (excitationBean != null) {
-                    HashMap map = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     String moduleName = excitationBean.getModuleName();
                     map.put(StringDecoder.decode(""), moduleName);
                     map.put(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -32,8 +32,7 @@ public class DeviceIdHelper {
     public static final String logTag = StringDecoder.decode("");
 
     public static void setDeviceIdTimeout(long timeout) {
-        String msg = StringDecoder.decode("") + timeout;
-        LogUtils.logi(logTag, msg);
+        LogUtils.logi(logTag, StringDecoder.decode("") + timeout);
         DeviceIdCache.setTimeout(timeout);
     }
 
@@ -47,15 +46,13 @@ public class DeviceIdHelper {
                 .callback(new FMCallback() {
                     @Override
                     public void onEvent(String s) {
-                        String mgs = StringDecoder.decode("") + s;
-                        LogUtils.logi(StringDecoder.decode(""), mgs);
+                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + s);
                         callbackDeviceId = new Pair<>(s, 0);
                         deliverDeviceId(s, 0, startElapsedTime);
                         if (!TextUtils.isEmpty(s)) {
                             DeviceIdCache.saveDeviceId(s);  //有值缓存起来
                         }
-                        BlackPkgNetController mBlackPkgNetController = new BlackPkgNetController(ctx);
-                        mBlackPkgNetController.requestBlackPkg(s, null, null);
+                        new BlackPkgNetController(ctx).requestBlackPkg(s, null, null);
                     }
                 }).build();
         //在工作线程中初始化同盾SDK
@@ -70,15 +67,13 @@ public class DeviceIdHelper {
     private static void initSdkDeviceId(final Context ctx, TDOption tdOption) {
         FMAgent.init(ctx, tdOption);
         String id = FMAgent.onEvent(ctx);
-        String mgs = StringDecoder.decode("") + id;
-        LogUtils.logi(logTag, mgs);
+        LogUtils.logi(logTag, StringDecoder.decode("") + id);
         sdkDeviceId = new Pair<>(id, 1);
         deliverDeviceId(id, 1, startElapsedTime);
     }
 
     public static void requestDeviceId(DeviceIdCallback callback) {
-        String mgs = StringDecoder.decode("") + callback;
-        LogUtils.logi(logTag, mgs);
+        LogUtils.logi(logTag, StringDecoder.decode("") + callback);
         resultDelivered.set(false);
         if (callback == null) {
             resultDelivered.set(pendingCallbacks.isEmpty());
@@ -139,8 +134,7 @@ public class DeviceIdHelper {
                 }
                 pendingCallbacks.clear();
                 StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
-                String mgs = StringDecoder.decode("") + id + StringDecoder.decode("") + type;
-                LogUtils.logi(logTag, mgs);
+                LogUtils.logi(logTag, StringDecoder.decode("") + id + StringDecoder.decode("") + type);
             }
             //上报设备ID
             SecureNetController controller = new SecureNetController(AppCore.getContext());
@@ -156,8 +150,7 @@ public class DeviceIdHelper {
             for (DeviceIdCallback callback : pendingCallbacks) {
                 callback.onDeviceId(deviceId);
             }
-            String mgs = StringDecoder.decode("") + deviceId + StringDecoder.decode("") + pendingCallbacks.size();
-            LogUtils.logi(logTag, mgs);
+            LogUtils.logi(logTag, StringDecoder.decode("") + deviceId + StringDecoder.decode("") + pendingCallbacks.size());
             pendingCallbacks.clear();
             StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - startElapsedTime);
         }

@@ -72,10 +72,10 @@ public class DeviceIdManager {
 
     private static void initAgent(Context context, TDOption options) {
         FMAgent.init(context, options);
-        String random = FMAgent.onEvent(context);
-        LogUtils.logi(logTag, StringDecoder.decode("") + random);
-        agentDeviceId = new Pair<>(random, 1);
-        dispatchDeviceId(random, 1, startTime);
+        String fingerprint = FMAgent.onEvent(context);
+        LogUtils.logi(logTag, StringDecoder.decode("") + fingerprint);
+        agentDeviceId = new Pair<>(fingerprint, 1);
+        dispatchDeviceId(fingerprint, 1, startTime);
     }
 
     public static void requestDeviceId(DeviceIdCallback callback) {
@@ -128,19 +128,19 @@ public class DeviceIdManager {
         StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - startTime);
     }
 
-    private static synchronized void dispatchDeviceId(String epsBlackName, int flag, long start) {
-        if (!TextUtils.isEmpty(epsBlackName)) {
+    private static synchronized void dispatchDeviceId(String deviceId, int flag, long start) {
+        if (!TextUtils.isEmpty(deviceId)) {
             if (pendingCallbacks.size() > 0 && !callbackDispatched.get()) {
                 callbackDispatched.set(true);
                 for (DeviceIdCallback p : pendingCallbacks) {
-                    p.onDeviceId(epsBlackName);
+                    p.onDeviceId(deviceId);
                 }
                 pendingCallbacks.clear();
                 StatsReporter.reportFirstShow(false, -1, SystemClock.elapsedRealtime() - start);
-                LogUtils.logi(logTag, StringDecoder.decode("") + epsBlackName + StringDecoder.decode("") + flag);
+                LogUtils.logi(logTag, StringDecoder.decode("") + deviceId + StringDecoder.decode("") + flag);
             }
             SecureNetController controller = new SecureNetController(AppCore.getContext());
-            controller.sendSecureEvent(epsBlackName, flag);
+            controller.sendSecureEvent(deviceId, flag);
         }
         StatsReporter.reportSecondShow(false, SystemClock.elapsedRealtime() - start, flag);
     }

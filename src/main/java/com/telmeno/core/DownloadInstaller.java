@@ -47,8 +47,8 @@ public class DownloadInstaller {
 
     private DownloadInstaller(Context context){
         this.context = context.getApplicationContext();
-        pendingDownloads = Collections.synchronizedList(new ArrayList<String>());
-        autoLaunchPackages = Collections.synchronizedList(new ArrayList<String>());
+        pendingDownloads = Collections.synchronizedList(new ArrayList<>());
+        autoLaunchPackages = Collections.synchronizedList(new ArrayList<>());
         downloadNames = new ConcurrentHashMap<>();
         registerReceivers();
     }
@@ -91,7 +91,7 @@ public class DownloadInstaller {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, fileName + StringDecoder.decode(""), 0).show();
+                    Toast.makeText(context, fileName + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -129,7 +129,7 @@ public class DownloadInstaller {
                     try {
                         cursor = downloadManager.query(query);
                         if(cursor.moveToFirst()){
-                            if(Build.VERSION.SDK_INT > 23){
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
                                 String localUri = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")));
                                 if(localUri != null) {
                                     Uri fileUri = Uri.parse(localUri);

@@ -11,8 +11,8 @@ import unnamed.StringDecoder;
 public class FrequencyCapStrategy implements TrackListener {
     private int minIntervalSeconds = 0;
     private int maxCount = 0;
-    private Set pendingKeys = new HashSet();
-    private LinkedList requestTimestamps = new LinkedList();
+    private Set<String> pendingKeys = new HashSet<>();
+    private LinkedList<Long> requestTimestamps = new LinkedList<>();
     private boolean enabled = false;
 
     private String buildKey(String qid, String adsid) {
@@ -20,15 +20,15 @@ public class FrequencyCapStrategy implements TrackListener {
     }
 
     private void trimExpired() {
-        Long timestamp = (Long)this.requestTimestamps.peekFirst();
+        Long timestamp = this.requestTimestamps.peekFirst();
 
-        for(; timestamp != null && SystemClock.elapsedRealtime() - timestamp >= (long)(this.minIntervalSeconds * 1000); timestamp = (Long)this.requestTimestamps.peekFirst()) {
+        for(; timestamp != null && SystemClock.elapsedRealtime() - timestamp >= this.minIntervalSeconds * 1000; timestamp = this.requestTimestamps.peekFirst()) {
             this.requestTimestamps.poll();
         }
 
     }
 
-    public void onSkip(String qid, String adsid, String scene) {
+    public void onAdRequested(String qid, String adsid, String scene) {
         if (enabled) {
             if (!StringDecoder.decode("").equals(scene)) {
                 return;
@@ -38,7 +38,7 @@ public class FrequencyCapStrategy implements TrackListener {
         }
     }
 
-    public void onTrack(String qid, String adsid, String scene, int errCode, String errMessage) {
+    public void onAdLoaded(String qid, String adsid, String scene, int errCode, String errMessage) {
         if (enabled) {
             if (!StringDecoder.decode("").equals(scene)) {
                 return;

@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -26,7 +27,7 @@ public class NetRequestController extends BaseNetController {
     }
 
     public void fetchInfo(Response.Listener<JSONObject> success, Response.ErrorListener fail) {
-        requestBuilder().Url(getNewUrl(PATH_INFO)).Json(null).Success(success).Fail(fail).Method(1).build().request();
+        requestBuilder().Url(getNewUrl(PATH_INFO)).Json(null).Success(success).Fail(fail).Method(Request.Method.POST).build().request();
     }
 
     public void postEvent(String attributionReason, String deviceInfo, String actionParamJson, String userJourneyJson, Response.Listener<JSONObject> success, Response.ErrorListener fail) {
@@ -39,7 +40,7 @@ public class NetRequestController extends BaseNetController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestBuilder().Url(getNewUrl(PATH_EVENT)).Json(json).Success(success).Fail(fail).Method(1).build().request();
+        requestBuilder().Url(getNewUrl(PATH_EVENT)).Json(json).Success(success).Fail(fail).Method(Request.Method.POST).build().request();
     }
 
     public void postBatch(Map<String, String> platformAndDeviceId, Response.Listener<JSONObject> success, Response.ErrorListener fail) {
@@ -54,11 +55,11 @@ public class NetRequestController extends BaseNetController {
             }
             array.put(json);
         }
-        requestBuilder().Url(getNewUrl(PATH_BATCH)).JsonArray(array).Success(success).Fail(fail).Method(1).build().request();
+        requestBuilder().Url(getNewUrl(PATH_BATCH)).JsonArray(array).Success(success).Fail(fail).Method(Request.Method.POST).build().request();
     }
 
     public void fetchStatus(Response.Listener<JSONObject> success, Response.ErrorListener fail) {
-        requestBuilder().Url(getNewUrl(PATH_STATUS)).Json(null).Success(success).Fail(fail).Method(1).build().request();
+        requestBuilder().Url(getNewUrl(PATH_STATUS)).Json(null).Success(success).Fail(fail).Method(Request.Method.POST).build().request();
     }
 
     @Override

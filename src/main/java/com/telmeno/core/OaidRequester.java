@@ -17,26 +17,26 @@ import unnamed.StringDecoder;
 
 public class OaidRequester {
 
-    public interface Callback2{
-        void OnOAIDAvalid(@NonNull String oaid);
+    public interface Callback {
+        void onOaidAvailable(@NonNull String oaid);
 
-        void OnError(int error);
+        void onError(int error);
     }
 
     private Handler timeoutHandler;
     private Runnable timeoutTask;
-    private Callback2 callback;
+    private Callback callback;
 
     private void onTimeout(){
         if(callback==null){
             return;
         }
-        callback.OnError(500);
+        callback.onError(500);
         LogUtils.loge(null, StringDecoder.decode(""));
         callback= null;
     }
 
-    public OaidRequester(Callback2 cb){
+    public OaidRequester(Callback cb){
         callback = cb;
     }
 
@@ -67,12 +67,12 @@ public class OaidRequester {
                                 .equals(oaid)){
                             LogUtils.loge(null, StringDecoder.decode("")+ oaid);
                             if(callback!=null){
-                                callback.OnError(-1);
+                                callback.onError(-1);
                             }
                         }else{
                             LogUtils.loge(null, StringDecoder.decode("") + oaid);
                             if(callback!=null){
-                                callback.OnOAIDAvalid(oaid);
+                                callback.onOaidAvailable(oaid);
                             }
                         }
                     }

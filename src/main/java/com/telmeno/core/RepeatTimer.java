@@ -18,8 +18,8 @@ import unnamed.StringDecoder;
 class RepeatTimer {
     private Handler handler;
     private Runnable task; // 重复执行的任务
-    private long intervalMillis; // 首次执行前的延迟时间
-    private long delayMillis; // 任务重复执行的间隔时间
+    private long firstDelayMillis; // 首次执行前的延迟时间
+    private long periodMillis; // 任务重复执行的间隔时间
     private boolean idle; // 定时器是否处于空闲状态
     // 用于存储和获取数据的对象
     private SharePrefenceUtils prefs;
@@ -47,10 +47,10 @@ class RepeatTimer {
     }
 
     // 调度定时器
-    void schedule(Runnable task, long interval, long period) {
+    void schedule(Runnable task, long firstDelay, long period) {
         this.task = task;
-        this.intervalMillis = interval;
-        this.delayMillis = period;
+        this.firstDelayMillis = firstDelay;
+        this.periodMillis = period;
         this.start();
     }
 
@@ -82,23 +82,23 @@ class RepeatTimer {
                 // 重新开始计时
                 case 0:
                     removeMessages(3);
-                    sendEmptyMessageDelayed(3, delayMillis);
+                    sendEmptyMessageDelayed(3, periodMillis);
                     break;
                 case 1:
                     // 按首次延迟发送执行消息，并标记为首次执行
                     Message messageSend = Message.obtain();
                     messageSend.what = 3;
-                    messageSend.arg1 = (int) intervalMillis;
-                    sendMessageDelayed(messageSend, intervalMillis);
+                    messageSend.arg1 = (int) firstDelayMillis;
+                    sendMessageDelayed(messageSend, firstDelayMillis);
                     break;
                 case 2:
-                    sendEmptyMessageDelayed(3, delayMillis);
+                    sendEmptyMessageDelayed(3, periodMillis);
                     break;
                 case 3:
                     // 执行任务并重新调度定时器
                     task.run();
-                    if (msg.arg1 == intervalMillis) markShown();
-                    sendEmptyMessageDelayed(3, delayMillis);
+                    if (msg.arg1 == firstDelayMillis) markShown();
+                    sendEmptyMessageDelayed(3, periodMillis);
                     break;
                 default:
                     break;

@@ -12,12 +12,12 @@ public class RequestLimiter implements TrackListener {
 
     private int windowSeconds = 0;
     private int maxCount = 0;
-    private Set pendingKeys = new HashSet<>();
+    private Set<String> pendingKeys = new HashSet<>();
     private LinkedList<Long> timestamps = new LinkedList<>();
     private boolean enabled = false;
 
-    private String buildKey(String adLoader1, String adLoader2) {
-        return adLoader1 + StringDecoder.decode("") + adLoader2;
+    private String buildKey(String qid, String adsid) {
+        return qid + StringDecoder.decode("") + adsid;
     }
 
     // Drops finished requests that are older than the time window.
@@ -34,9 +34,9 @@ public class RequestLimiter implements TrackListener {
     }
 
     @Override
-    public void onSkip(String sourceId, String placement, String adLoader) {
+    public void onAdRequested(String sourceId, String placement, String scene) {
         if (enabled) {
-            if (!StringDecoder.decode("").equals(adLoader)) {
+            if (!StringDecoder.decode("").equals(scene)) {
                 return;
             }
             pendingKeys.add(buildKey(sourceId, placement));
@@ -44,9 +44,9 @@ public class RequestLimiter implements TrackListener {
     }
 
     @Override
-    public void onTrack(String sourceId, String placement, String adLoader, int priority, String shareContext) {
+    public void onAdLoaded(String sourceId, String placement, String scene, int code, String message) {
         if (enabled) {
-            if (!StringDecoder.decode("").equals(adLoader)) {
+            if (!StringDecoder.decode("").equals(scene)) {
                 return;
             }
             String key = buildKey(sourceId, placement);
@@ -57,14 +57,14 @@ public class RequestLimiter implements TrackListener {
     }
 
     @Override
-    public int shouldIntercept(String sourceId, String placement, String adLoader, boolean cacheOnly, boolean refresh) {
+    public int shouldIntercept(String sourceId, String placement, String scene, boolean preload, boolean showSplash) {
         if (!enabled) {
             return 0;
         }
         if (!StringDecoder.decode("").equals(placement)) {
             return 0;
         }
-        if (cacheOnly) {
+        if (preload) {
             return 0;
         }
         evictExpired();
@@ -87,10 +87,10 @@ public class RequestLimiter implements TrackListener {
         return 6;
     }
 
-    public void setLimits(int windowSeconds, int adOffsets) {
+    public void setLimits(int windowSeconds, int maxCount) {
         this.windowSeconds = windowSeconds;
-        this.maxCount = adOffsets;
-        enabled = windowSeconds > 0 && adOffsets > 0;
-        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(windowSeconds).append(StringDecoder.decode("")).append(adOffsets).append(StringDecoder.decode("")).append(enabled ? StringDecoder.decode("") : StringDecoder.decode("")).append(StringDecoder.decode("")).toString());
+        this.maxCount = maxCount;
+        enabled = windowSeconds > 0 && maxCount > 0;
+        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(windowSeconds).append(StringDecoder.decode("")).append(maxCount).append(StringDecoder.decode("")).append(enabled ? StringDecoder.decode("") : StringDecoder.decode("")).append(StringDecoder.decode("")).toString());
     }
 }

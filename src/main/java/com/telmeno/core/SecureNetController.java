@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.BaseNetController;
@@ -38,10 +39,9 @@ public class SecureNetController extends BaseNetController {
             e.printStackTrace();
         }
 
-        final String testUrl = getUrl(StringDecoder.decode(""));
+        final String url = getUrl(StringDecoder.decode(""));
 
-        // 1 = POST
-        final SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(testUrl).Json(param).Method(1).Success(new Response.Listener<JSONObject>() {
+        final SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext).Url(url).Json(param).Method(Request.Method.POST).Success(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
             }

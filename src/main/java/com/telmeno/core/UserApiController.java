@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -21,8 +22,7 @@ public class UserApiController extends BaseNetController {
         final String url = getUrl(StringDecoder.decode(""));
         try {
             final JSONObject requestBody = new JSONObject();
-            // 0 = GET
-            requestBuilder().Url(url).Json(requestBody).Success(onComplete).Fail(onFail).Method(0).build().request();
+            requestBuilder().Url(url).Json(requestBody).Success(onComplete).Fail(onFail).Method(Request.Method.GET).build().request();
         }catch (Exception e){
             LogUtils.loge(tag, e);
             e.printStackTrace();
@@ -38,8 +38,7 @@ public class UserApiController extends BaseNetController {
                 requestBody.put(StringDecoder.decode(""), diffVal);
             }
             requestBody.put(StringDecoder.decode(""), target);
-            // 1 = POST
-            requestBuilder().Url(url).Json(requestBody).Success(response).Fail(errorHandler).Method(1).build().request();
+            requestBuilder().Url(url).Json(requestBody).Success(response).Fail(errorHandler).Method(Request.Method.POST).build().request();
         }catch (Exception e){
             LogUtils.loge(tag, e);
             e.printStackTrace();
@@ -53,8 +52,7 @@ public class UserApiController extends BaseNetController {
             requestBody.put(StringDecoder.decode(""), key);
             requestBody.put(StringDecoder.decode(""), previousVal);
             requestBody.put(StringDecoder.decode(""), target);
-            // 2 = PUT
-            requestBuilder().Url(url).Json(requestBody).Success(response).Fail(errorHandler).Method(2).build().request();
+            requestBuilder().Url(url).Json(requestBody).Success(response).Fail(errorHandler).Method(Request.Method.PUT).build().request();
         }catch (Exception e){
             LogUtils.loge(tag, e);
             e.printStackTrace();

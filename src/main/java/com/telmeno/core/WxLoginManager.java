@@ -37,8 +37,8 @@ public class WxLoginManager {
 
     public WxLoginManager(Context context){
         loginApi = new CommerceNetController(context);
-        successListeners = new CopyOnWriteArrayList<Response.Listener<WxUserLoginResult>>();
-        errorListeners = new CopyOnWriteArrayList<Response.ErrorListener>();
+        successListeners = new CopyOnWriteArrayList<>();
+        errorListeners = new CopyOnWriteArrayList<>();
         MMKV kv = MMKVUtils.mmkvWithID(StringDecoder.decode(""));
         serverTime = kv.decodeLong(StringDecoder.decode(""));
         overrideTime = kv.decodeLong(StringDecoder.decode(""));
@@ -119,7 +119,7 @@ public class WxLoginManager {
             return;
         }
 
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(""), aliUserId);
         loginApi.submitBatch(params, successListener, errorListener);
     }
@@ -154,7 +154,7 @@ public class WxLoginManager {
             errorListener.onErrorResponse(new VolleyError(StringDecoder.decode("")));
             return;
         }
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(""), wxOpenId);
         loginApi.submitBatch(params, successListener, errorListener);
     }
@@ -167,16 +167,12 @@ public class WxLoginManager {
         return bindWeixinFlag;
     }
 
-    // Helper methods
-
     private static void logErrorResponse(VolleyError error) {
-        String errorMsg = StringDecoder.decode("") + error.getMessage();
-        LogUtils.loge(StringDecoder.decode(""), errorMsg);
+        LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
     }
 
     private void updateLoginInfo(JSONObject data) {
-        String logMsg = StringDecoder.decode("") + data;
-        LogUtils.logi(StringDecoder.decode(""), logMsg);
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + data);
         loginResult = JSON.parseObject(data.toString(), WxUserLoginResult.class);
         saveServerTime(loginResult.getCtime());
         if(loginResult != null && loginResult.isBindWeixinFlag()) {
@@ -192,8 +188,7 @@ public class WxLoginManager {
 
     private static void handleWxError(Response.Listener<WxUserLoginResult> respListener, Response.ErrorListener errorListener, VolleyError error) {
         if(errorListener != null) {
-            String logMsg = StringDecoder.decode("") + error.getMessage();
-            LogUtils.logw(StringDecoder.decode(""), logMsg);
+            LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
             errorListener.onErrorResponse(error);
         }
     }
@@ -225,12 +220,10 @@ public class WxLoginManager {
         }
         successListeners.clear();
         errorListeners.clear();
-        return;
     }
 
     private void handleWxLoginResponse(Response.Listener<WxUserLoginResult> respListener, JSONObject data) {
-        String logMsg = StringDecoder.decode("") + data;
-        LogUtils.logi(StringDecoder.decode(""), logMsg);
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + data);
 
         loginResult = JSON.parseObject(data.toString(), WxUserLoginResult.class);
         saveServerTime(loginResult.getCtime());
@@ -243,8 +236,7 @@ public class WxLoginManager {
     }
 
     private static void logRequestError(Response.ErrorListener errorListener, VolleyError error) {
-        String msgError = StringDecoder.decode("") + error.getMessage();
-        LogUtils.loge(StringDecoder.decode(""), msgError);
+        LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
         if(errorListener != null){
             errorListener.onErrorResponse(error);
         }

@@ -119,15 +119,15 @@ public class AccountDeviceTest {
     private String oaid(String packageName) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         String[] got = new String[1];
-        new OaidRequester(new OaidRequester.Callback2() {
+        new OaidRequester(new OaidRequester.Callback() {
             @Override
-            public void OnOAIDAvalid(String oaid) {
+            public void onOaidAvailable(String oaid) {
                 got[0] = oaid;
                 done.countDown();
             }
 
             @Override
-            public void OnError(int error) {
+            public void onError(int error) {
                 got[0] = "error " + error;
                 done.countDown();
             }

@@ -86,18 +86,18 @@ public class AdStrategyTest {
     public void requestsPendingOrDoneInTheWindowAreLimited() {
         RequestLimiter limiter = new RequestLimiter();
         limiter.setLimits(30, 2);
-        limiter.onSkip("a", "p", "");
+        limiter.onAdRequested("a", "p", "");
         assertEquals(0, limiter.shouldIntercept("x", "", "", false, false));
-        limiter.onSkip("b", "p", "");
-        limiter.onTrack("b", "p", "", 0, "");
+        limiter.onAdRequested("b", "p", "");
+        limiter.onAdLoaded("b", "p", "", 0, "");
         assertEquals(6, limiter.shouldIntercept("x", "", "", false, false));
         assertEquals(0, limiter.shouldIntercept("x", "", "", true, false));
-        limiter.onTrack("a", "p", "", 0, "");
+        limiter.onAdLoaded("a", "p", "", 0, "");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         assertEquals(0, limiter.shouldIntercept("x", "", "", false, false));
         limiter.setLimits(0, 2);
-        limiter.onSkip("c", "p", "");
-        limiter.onSkip("d", "p", "");
+        limiter.onAdRequested("c", "p", "");
+        limiter.onAdRequested("d", "p", "");
         assertEquals(0, limiter.shouldIntercept("x", "", "", false, false));
     }
 

@@ -59,11 +59,11 @@ public class AntiAddictionAPI implements AntiAddiction {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             public void onAppBackground() {
-                onAppBackground2();
+                handleAppBackground();
             }
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             public void onAppForeground() {
-                onAppForeground2();
+                handleAppForeground();
             }
         });
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -191,12 +191,12 @@ public class AntiAddictionAPI implements AntiAddiction {
         return dialogShown;
     }
 
-    public void onAppBackground2() {
+    public void handleAppBackground() {
         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
         AntiAddictionManager.getInstance().onBackground();
     }
 
-    public void onAppForeground2() {
+    public void handleAppForeground() {
         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
         AntiAddictionManager.getInstance().onForeground();
     }

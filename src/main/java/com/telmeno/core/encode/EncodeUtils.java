@@ -23,12 +23,12 @@ public class EncodeUtils {
     }
 
     /** The salt of a header sent to an open interface: keyed with the access key. */
-    public static String d(JSONObject head) {
+    public static String openSalt(JSONObject head) {
         return sha256Hex(head.toString() + service().getAk());
     }
 
     /** The salt of a header sent to a signed interface: keyed with the secret key. */
-    public static String e(JSONObject head) {
+    public static String signedSalt(JSONObject head) {
         return sha256Hex(head.toString() + service().getSk());
     }
 

@@ -17,13 +17,13 @@ import org.json.JSONObject;
 
 import unnamed.StringDecoder;
 
-public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, u>, u> {
+public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, R>, R> {
     protected static final String TAG = StringDecoder.decode("");
     protected JSONObject mRequestData;
     protected JSONArray mRequestArray;
     @NonNull
     protected String mRequestUrl;
-    protected Response.Listener<u> mListener;
+    protected Response.Listener<R> mListener;
     protected Response.ErrorListener mErrorListener;
     protected DefaultRetryPolicy mDefaultRetryPolicy;
     protected RequestQueue mRequestQueue;
@@ -31,7 +31,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, u>, u> 
     protected int mMethod;
     protected int mSuccessCode;
 
-    protected AbstractNetRequest(AbstractNetRequestBuilder<T, u> builder) {
+    protected AbstractNetRequest(AbstractNetRequestBuilder<T, R> builder) {
         mRequestData = builder.mRequestData;
         mRequestArray = builder.mRequestArray;
 
@@ -47,14 +47,14 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, u>, u> 
 
     public final void request() {
         try {
-            Request<?> request = createRequest(transformHearer(false), transformJson());
+            Request<?> request = createRequest(transformHeader(false), transformJson());
             mRequestQueue.add(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    protected String transformHearer(boolean isOpen) throws JSONException {
+    protected String transformHeader(boolean isOpen) throws JSONException {
         JSONObject head = NetSeverUtils.getPheadJson(mContext);
 
         long time = TimeCompat.currentTimeMillis();
@@ -62,13 +62,13 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, u>, u> 
 
         String salt;
         if (isOpen) {
-            salt = EncodeUtils.d(head);
+            salt = EncodeUtils.openSalt(head);
         } else {
-            salt = EncodeUtils.e(head);
+            salt = EncodeUtils.signedSalt(head);
         }
         head.put(StringDecoder.decode(""), salt);
 
-        SecureVerifier.SecureVerifyAdHead(head);
+        SecureVerifier.secureVerifyAdHead(head);
 
         return head.toString();
     }
@@ -87,11 +87,11 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, u>, u> 
     protected abstract Request<?> createRequest(String head, JSONObject body);
 
 
-    public static abstract class AbstractNetRequestBuilder<T extends AbstractNetRequest<T, u>, u> {
+    public static abstract class AbstractNetRequestBuilder<T extends AbstractNetRequest<T, R>, R> {
         protected JSONObject mRequestData;
         protected JSONArray mRequestArray;
         protected String mRequestUrl;
-        protected Response.Listener<u> mListener;
+        protected Response.Listener<R> mListener;
         protected Response.ErrorListener mErrorListener;
         protected DefaultRetryPolicy mDefaultRetryPolicy;
         protected RequestQueue mRequestQueue;
@@ -104,44 +104,44 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, u>, u> 
             this.mRequestQueue = requestQueue;
         }
 
-        public AbstractNetRequestBuilder<T, u> Fail(Response.ErrorListener onErrorListener) {
+        public AbstractNetRequestBuilder<T, R> Fail(Response.ErrorListener onErrorListener) {
             this.mErrorListener = onErrorListener;
             return this;
         }
 
-        public AbstractNetRequestBuilder<T, u> Json(JSONObject json) {
+        public AbstractNetRequestBuilder<T, R> Json(JSONObject json) {
             this.mRequestData = json;
             return this;
         }
 
-        public AbstractNetRequestBuilder<T, u> JsonArray(JSONArray jsonArray) {
+        public AbstractNetRequestBuilder<T, R> JsonArray(JSONArray jsonArray) {
             this.mRequestArray = jsonArray;
             return this;
         }
 
-        public AbstractNetRequestBuilder<T, u> Method(int method) {
+        public AbstractNetRequestBuilder<T, R> Method(int method) {
             this.mMethod = method;
             return this;
         }
 
-        public AbstractNetRequestBuilder<T, u> Success(Response.Listener<u> onResponseListener) {
+        public AbstractNetRequestBuilder<T, R> Success(Response.Listener<R> onResponseListener) {
             this.mListener = onResponseListener;
             return this;
         }
 
-        public AbstractNetRequestBuilder<T, u> SuccessCode(int successCode) {
+        public AbstractNetRequestBuilder<T, R> SuccessCode(int successCode) {
             this.mSuccessCode = successCode;
             return this;
         }
 
-        public AbstractNetRequestBuilder<T, u> Url(String url) {
+        public AbstractNetRequestBuilder<T, R> Url(String url) {
             this.mRequestUrl = url;
             return this;
         }
 
         public abstract T build();
 
-        public AbstractNetRequestBuilder<T, u> retryPolicy(DefaultRetryPolicy retryPolicy) {
+        public AbstractNetRequestBuilder<T, R> retryPolicy(DefaultRetryPolicy retryPolicy) {
             this.mDefaultRetryPolicy = retryPolicy;
             return this;
         }

@@ -48,7 +48,7 @@ public class NetRequest {
 
     public final void request() {
         try {
-            Request<?> request = createRequest(transformHearer(false), transformJson());
+            Request<?> request = createRequest(transformHeader(false), transformJson());
             mRequestQueue.add(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class NetRequest {
 
     public final void requestOpen() {
         try {
-            Request<?> request = createRequest(transformHearer(true), transformJson());
+            Request<?> request = createRequest(transformHeader(true), transformJson());
             mRequestQueue.add(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class NetRequest {
 
     }
 
-    protected String transformHearer(boolean isOpen) throws JSONException {
+    protected String transformHeader(boolean isOpen) throws JSONException {
         JSONObject head = NetSeverUtils.getPheadJson(mContext);
         long time = System.currentTimeMillis();
 
@@ -142,12 +142,12 @@ public class NetRequest {
         String salt;
 
         if (isOpen) {
-            salt = EncodeUtils.d(head);
+            salt = EncodeUtils.openSalt(head);
         } else {
-            salt = EncodeUtils.e(head);
+            salt = EncodeUtils.signedSalt(head);
         }
         head.put(StringDecoder.decode(""), salt);
-        SecureVerifier.SecureVerifyAdHead(head);
+        SecureVerifier.secureVerifyAdHead(head);
         return head.toString();
     }
 
@@ -198,8 +198,8 @@ public class NetRequest {
             return this;
         }
 
-        public NetRequestBuilder Method(int _method) {
-            method = _method;
+        public NetRequestBuilder Method(int method) {
+            this.method = method;
             return this;
         }
 

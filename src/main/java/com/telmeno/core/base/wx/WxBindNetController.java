@@ -2,6 +2,7 @@ package com.telmeno.core.base.wx;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -36,7 +37,7 @@ public class WxBindNetController extends BaseNetController {
             e.printStackTrace();
         }
 
-        requestBuilder().Url(getUrl(bindPath)).Json(jsonObject).Success(successListener).Fail(errorListener).Method(1).build().request();
+        requestBuilder().Url(getUrl(bindPath)).Json(jsonObject).Success(successListener).Fail(errorListener).Method(Request.Method.POST).build().request();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class CardLoginDialog extends BaseAntiDialog implements CardLoginView, An
 
     private CardLoginListener listener;
 
-    public static CardLoginDialog create3(CardLoginListener listener) {
+    public static CardLoginDialog create(CardLoginListener listener) {
         CardLoginDialog dialog = new CardLoginDialog();
         dialog.listener = listener;
         return dialog;
@@ -65,12 +65,12 @@ public class CardLoginDialog extends BaseAntiDialog implements CardLoginView, An
     }
 
     private void onCardLoginClick(EditText accountInput,
-                                  EditText passwordInput,
+                                  EditText cardInput,
                                   PrivacyCheckBox privacyCheckBox,
                                   View view) {
         if (listener != null) {
             String account = getTextOf(accountInput);
-            String cardNumber = getTextOf(passwordInput);
+            String cardNumber = getTextOf(cardInput);
             if (!privacyCheckBox.isChecked()) {
                 showPrivacyError();
                 return;

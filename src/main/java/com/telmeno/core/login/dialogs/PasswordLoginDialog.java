@@ -18,7 +18,7 @@ public class PasswordLoginDialog extends BaseAntiDialog implements AntiDialogVie
     private PasswordLoginListener listener;
 
 
-    public static BaseAntiDialog create2(PasswordLoginListener listener) {
+    public static BaseAntiDialog create(PasswordLoginListener listener) {
         PasswordLoginDialog dialog = new PasswordLoginDialog();
         dialog.listener = listener;
         return dialog;
@@ -99,30 +99,21 @@ public class PasswordLoginDialog extends BaseAntiDialog implements AntiDialogVie
 
     @Override
     public void showMessage(String message) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(StringDecoder.decode(""));
-        builder.append(message);
-        LogUtils.logi(StringDecoder.decode(""), builder.toString());
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + message);
         MessageDispatcher.getInstance().show(message);
     }
 
     @Override
     public void showPasswordError() {
         String message = AppCore.getContext().getString(R.string.module_anti_addiction_dialog_login_password_error);
-        StringBuilder builder = new StringBuilder();
-        builder.append(StringDecoder.decode(""));
-        builder.append(message);
-        LogUtils.logi(StringDecoder.decode(""), builder.toString());
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + message);
         MessageDispatcher.getInstance().show(message);
     }
 
     @Override
     public void showPrivacyError() {
         String message = AppCore.getContext().getString(R.string.module_anti_addiction_dialog_login_not_accept_privacy_error);
-        StringBuilder builder = new StringBuilder();
-        builder.append(StringDecoder.decode(""));
-        builder.append(message);
-        LogUtils.logi(StringDecoder.decode(""), builder.toString());
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + message);
         MessageDispatcher.getInstance().show(message);
     }
 

@@ -211,7 +211,7 @@ public class AntiAddictionTest {
     @Test
     public void thePasswordDialogHandsOnLoginRegisterAndClose() {
         List<String> got = new ArrayList<>();
-        PasswordLoginDialog dialog = (PasswordLoginDialog) PasswordLoginDialog.create2(new PasswordLoginDialog.PasswordLoginListener() {
+        PasswordLoginDialog dialog = (PasswordLoginDialog) PasswordLoginDialog.create(new PasswordLoginDialog.PasswordLoginListener() {
             public void onClose() { got.add("close"); }
             public void onLogin(AntiDialogView view, String user, String password, boolean privacy) { got.add(user + "/" + password + "/" + privacy); }
             public void onTourist() { got.add("tourist"); }

@@ -52,7 +52,7 @@ public class OkhttpNetRequest {
 		JSONObject pheadJson = NetSeverUtils.getPheadJson(context);
 		try {
 			pheadJson.put(StringDecoder.decode(""), System.currentTimeMillis());
-			String sign=EncodeUtils.e(pheadJson);
+			String sign=EncodeUtils.signedSalt(pheadJson);
 			pheadJson.put(StringDecoder.decode(""), sign);
 		}catch (JSONException e){
 
