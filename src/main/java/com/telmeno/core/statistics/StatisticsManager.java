@@ -322,9 +322,6 @@ public class StatisticsManager {
             ActivityShowTracker.instance = new ActivityShowTracker();
         }
         ActivityShowTracker.instance.activityIds.add(activityId);
-        if (ActivityShowTracker.instance == null) {
-            ActivityShowTracker.instance = new ActivityShowTracker();
-        }
         ActivityShowTracker tracker = ActivityShowTracker.instance;
         Context appContext = BaseApplicationProxy.getContext();
         //活动id为空或未登记时输出警告

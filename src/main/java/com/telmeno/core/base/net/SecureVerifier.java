@@ -26,7 +26,7 @@ public class SecureVerifier {
 
     private static volatile String cachedEncryptedAk;
 
-    public static void SecureVerifyAdHead(JSONObject body) {
+    public static void secureVerifyAdHead(JSONObject body) {
 
         String ak = getEncryptedAk();
         String sign = computeSignature(body);

@@ -48,7 +48,7 @@ public class Machine {
 	private static String imeiCache = null;
 	private static String macCache = null;
 
-	public static final boolean  IS_SDK_ABOVE_KITKAT = Build.VERSION.SDK_INT  >= 19;
+	public static final boolean  IS_SDK_ABOVE_KITKAT = Build.VERSION.SDK_INT  >= Build.VERSION_CODES.KITKAT;
 
 	private static String readFirstCommandLine(){
 		Process p = null;
@@ -298,7 +298,7 @@ public class Machine {
 		}
 		String imei = null;
 		IModuleSceneAdService moduleSceneAdBaseService = ModuleService.getService(IModuleSceneAdService.class);
-		if (Build.VERSION.SDK_INT >= 29) {//android q 拿不到 不用
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//android q 拿不到 不用
 			LogUtils.logw(StringDecoder.decode(""),StringDecoder.decode(""));
 			imei = "";
 		}else {
@@ -356,29 +356,29 @@ public class Machine {
 		if (locationCache != null) {
 			return locationCache;
 		}
-		if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED)) {
 			return null;
 		}
 		if(!isLocationEnabled(context)){
 			return null;
 		}
-		Location l = null;
+		Location best = null;
 		LocationManager lm = (LocationManager) context.getSystemService(StringDecoder.decode(""));
 		List<String> providers = lm.getProviders(true);
 		for (String provider : providers) {
-			Location l2 = lm.getLastKnownLocation(provider);
-			if (l2 == null) {
+			Location candidate = lm.getLastKnownLocation(provider);
+			if (candidate == null) {
 				continue;
 			}
-			if (l == null || l2.getAccuracy() < l.getAccuracy()) {
-				l = l2;
+			if (best == null || candidate.getAccuracy() < best.getAccuracy()) {
+				best = candidate;
 			}
 		}
-		if(l!=null) {
+		if(best!=null) {
 			double location[] = new double[2];
-			location[0] = l.getLongitude(); //经度
-			location[1] = l.getLatitude(); //纬度
+			location[0] = best.getLongitude(); //经度
+			location[1] = best.getLatitude(); //纬度
 			locationCache = location;
 			return location;
 		}

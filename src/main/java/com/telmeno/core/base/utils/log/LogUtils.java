@@ -26,9 +26,9 @@ public class LogUtils {
     }
     private static boolean debugEnabled = false;
 
-    private static boolean isLoggable(String str) {
+    private static boolean isLoggable(String tag) {
         if(isLogEnable()) {
-            return !LogManagement.getInstance().isDisEnable(str);
+            return !LogManagement.getInstance().isDisEnable(tag);
         }
         return false;
     }
@@ -40,112 +40,112 @@ public class LogUtils {
         return debugEnabled;
     }
 
-    public static void logd(String str, String str2) {
-        if (isLoggable(str)) {
-            str = withTagPrefix(str);
-            if (str2 == null) {
+    public static void logd(String tag, String msg) {
+        if (isLoggable(tag)) {
+            tag = withTagPrefix(tag);
+            if (msg == null) {
                 return;
             }
-            if(str2.length() > MAX_LOG_CHAR_COUNT) {
-                while ( str2.length() > MAX_LOG_CHAR_COUNT) {
-                    android.util.Log.d(str, str2.substring(0, MAX_LOG_CHAR_COUNT));
-                    str2 = str2.substring(MAX_LOG_CHAR_COUNT);
+            if(msg.length() > MAX_LOG_CHAR_COUNT) {
+                while ( msg.length() > MAX_LOG_CHAR_COUNT) {
+                    Log.d(tag, msg.substring(0, MAX_LOG_CHAR_COUNT));
+                    msg = msg.substring(MAX_LOG_CHAR_COUNT);
                 }
             }
-            android.util.Log.d(str, str2);
+            Log.d(tag, msg);
 
         }
     }
 
-    public static void logd(String str, String str2, Throwable th) {
-        if (isLoggable(str)) {
-            str = withTagPrefix(str);
-            if (str2 == null) {
+    public static void logd(String tag, String msg, Throwable throwable) {
+        if (isLoggable(tag)) {
+            tag = withTagPrefix(tag);
+            if (msg == null) {
                 return;
             }
-            android.util.Log.d(str, str2, th);
+            Log.d(tag, msg, throwable);
         }
     }
 
-    public static void loge(String str, String str2) {
-        loge(str, str2, false);
+    public static void loge(String tag, String msg) {
+        loge(tag, msg, false);
     }
 
-    public static void loge(String str, Throwable th) {
-        if (isLoggable(str)) {
-            String message = th.getMessage();
+    public static void loge(String tag, Throwable throwable) {
+        if (isLoggable(tag)) {
+            String message = throwable.getMessage();
             if (message == null) {
-                th.printStackTrace();
+                throwable.printStackTrace();
                 return;
             }
-            loge(str, message);
+            loge(tag, message);
         }
     }
 
-    public static void loge(String str, String str2, boolean z) {
-        if (isLoggable(str)) {
-            String withTagPrefix = withTagPrefix(str);
-            if (str2 == null) {
+    public static void loge(String tag, String msg, boolean writeToFile) {
+        if (isLoggable(tag)) {
+            String prefixedTag = withTagPrefix(tag);
+            if (msg == null) {
                 return;
             }
-            android.util.Log.e(withTagPrefix, str2);
+            Log.e(prefixedTag, msg);
 
-            if (z) {
-                str2 = StringDecoder.decode("") + withTagPrefix + StringDecoder.decode("") + str2 + "\r\n";
-                FileUtil.writeStringToSDInBackground(BaseConstants.Path.LOG_TEST_FILE, str2);
+            if (writeToFile) {
+                msg = StringDecoder.decode("") + prefixedTag + StringDecoder.decode("") + msg + "\r\n";
+                FileUtil.writeStringToSDInBackground(BaseConstants.Path.LOG_TEST_FILE, msg);
             }
         }
     }
 
-    public static void logi(String str, String str2) {
-        logi(str, str2, false);
+    public static void logi(String tag, String msg) {
+        logi(tag, msg, false);
     }
 
-    public static void logi(String str, String str2, boolean z) {
-        if (isLoggable(str)) {
-            str = withTagPrefix(str);
-            if (str2 == null) {
+    public static void logi(String tag, String msg, boolean writeToFile) {
+        if (isLoggable(tag)) {
+            tag = withTagPrefix(tag);
+            if (msg == null) {
                 return;
             }
-            if(str2.length() > MAX_LOG_CHAR_COUNT) {
-                while ( str2.length() > MAX_LOG_CHAR_COUNT) {
-                    android.util.Log.i(str, str2.substring(0, MAX_LOG_CHAR_COUNT));
-                    str2 = str2.substring(MAX_LOG_CHAR_COUNT);
+            if(msg.length() > MAX_LOG_CHAR_COUNT) {
+                while ( msg.length() > MAX_LOG_CHAR_COUNT) {
+                    Log.i(tag, msg.substring(0, MAX_LOG_CHAR_COUNT));
+                    msg = msg.substring(MAX_LOG_CHAR_COUNT);
                 }
             }
-            android.util.Log.i(str, str2);
+            Log.i(tag, msg);
 
-            if (z) {
-                str2 = StringDecoder.decode("") + str + StringDecoder.decode("") + str2 + "\r\n";
-                FileUtil.writeStringToSDInBackground(BaseConstants.Path.LOG_TEST_FILE, str2);
+            if (writeToFile) {
+                msg = StringDecoder.decode("") + tag + StringDecoder.decode("") + msg + "\r\n";
+                FileUtil.writeStringToSDInBackground(BaseConstants.Path.LOG_TEST_FILE, msg);
             }
         }
     }
 
-    public static void logv(String str, String str2) {
-        if (isLoggable(str)) {
-            str = withTagPrefix(str);
-            if (str2 == null) {
+    public static void logv(String tag, String msg) {
+        if (isLoggable(tag)) {
+            tag = withTagPrefix(tag);
+            if (msg == null) {
                 return;
             }
-            if(str2.length() > MAX_LOG_CHAR_COUNT) {
-                while ( str2.length() > MAX_LOG_CHAR_COUNT) {
-                    android.util.Log.v(str, str2.substring(0, MAX_LOG_CHAR_COUNT));
-                    str2 = str2.substring(MAX_LOG_CHAR_COUNT);
+            if(msg.length() > MAX_LOG_CHAR_COUNT) {
+                while ( msg.length() > MAX_LOG_CHAR_COUNT) {
+                    Log.v(tag, msg.substring(0, MAX_LOG_CHAR_COUNT));
+                    msg = msg.substring(MAX_LOG_CHAR_COUNT);
                 }
             }
-            android.util.Log.v(str, str2);
+            Log.v(tag, msg);
 
         }
     }
 
-    public static void logw(String str, String str2) {
-        if (isLoggable(str)) {
-            String withTagPrefix = withTagPrefix(str);
-            if (str2 == null) {
+    public static void logw(String tag, String msg) {
+        if (isLoggable(tag)) {
+            String prefixedTag = withTagPrefix(tag);
+            if (msg == null) {
                 return;
             }
-            android.util.Log.w(withTagPrefix, str2);
+            Log.w(prefixedTag, msg);
         }
     }
 
