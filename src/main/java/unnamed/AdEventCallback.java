@@ -3,5 +3,5 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 public interface AdEventCallback {
-    void onAdResult(@NonNull AdInfo2 model);
+    void onAdResult(@NonNull AdModel model);
 }

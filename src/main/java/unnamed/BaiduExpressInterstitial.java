@@ -31,7 +31,7 @@ public class BaiduExpressInterstitial extends AdLoaderBase {
         if (expressAd != null && expressAd.isReady()) {
             expressAd.show(act);
         } else {
-            notifyShowFailed(-100, StringUtils2.decode(""));
+            notifyShowFailed(-100, StringHelper.decode(""));
         }
     }
 
@@ -42,7 +42,7 @@ public class BaiduExpressInterstitial extends AdLoaderBase {
 
             @Override
             public void onAdClick() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -50,7 +50,7 @@ public class BaiduExpressInterstitial extends AdLoaderBase {
 
             @Override
             public void onAdClose() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -58,13 +58,13 @@ public class BaiduExpressInterstitial extends AdLoaderBase {
 
             @Override
             public void onADLoaded() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
             }
 
             @Override
             @Deprecated
             public void onVideoDownloadFailed() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
 
             }
 
@@ -76,20 +76,20 @@ public class BaiduExpressInterstitial extends AdLoaderBase {
                     setCurrentEcpm(ecpm);
                 }
                 if (adListener != null) {
-                    LogUtils.logi(logTag, StringUtils2.decode(""));
+                    LogUtils.logi(logTag, StringHelper.decode(""));
                     adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
 
             }
 
             @Override
             public void onADExposed() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -97,29 +97,29 @@ public class BaiduExpressInterstitial extends AdLoaderBase {
 
             @Override
             public void onADExposureFailed() {
-                notifyShowFailed(-100, StringUtils2.decode(""));
+                notifyShowFailed(-100, StringHelper.decode(""));
             }
 
             @Override
             public void onAdCacheSuccess() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
             }
 
             @Override
             public void onAdCacheFailed() {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
             }
 
             @Override
             public void onAdFailed(int i, String s) {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
                 notifyLoadFailed(i, s);
                 loadNext();
             }
 
             @Override
             public void onNoAd(int i, String s) {
-                LogUtils.logi(logTag, StringUtils2.decode(""));
+                LogUtils.logi(logTag, StringHelper.decode(""));
                 notifyLoadFailed(i, s);
                 loadNext();
             }

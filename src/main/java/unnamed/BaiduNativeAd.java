@@ -36,8 +36,8 @@ public class BaiduNativeAd extends BaiduBaseAdLoader {
         super.onAdLoaded(adLoader);
         if(nativeResponse != null){
             String errorReason = getBiddingFailReason();
-            LogUtils.logd(logTag, StringUtils2.decode("") + getSource().getSourceType() + StringUtils2.decode("") + positionId
-                    + StringUtils2.decode("") + errorReason);
+            LogUtils.logd(logTag, StringHelper.decode("") + getSource().getSourceType() + StringHelper.decode("") + positionId
+                    + StringHelper.decode("") + errorReason);
 
             nativeResponse.biddingFail(errorReason);
         }
@@ -46,8 +46,8 @@ public class BaiduNativeAd extends BaiduBaseAdLoader {
     @Override
     protected void showAd(Activity requestActivity) {
         if(warterFallConfig == null || warterFallConfig.getData() == null){
-            LogUtils.loge(logTag,StringUtils2.decode(""));
-            recordLoadFail(StringUtils2.decode(""));
+            LogUtils.loge(logTag,StringHelper.decode(""));
+            recordLoadFail(StringHelper.decode(""));
             loadNext();
             return;
         }
@@ -58,9 +58,9 @@ public class BaiduNativeAd extends BaiduBaseAdLoader {
                     super.onAdShowed();
                     if(isBiddingAd()
                             &&nativeResponse != null){
-                            LogUtils.logd(logTag, StringUtils2.decode("") + getSource().getSourceType()
-                                    + StringUtils2.decode("") + positionId
-                                    + StringUtils2.decode("") + nativeResponse.getECPMLevel());
+                            LogUtils.logd(logTag, StringHelper.decode("") + getSource().getSourceType()
+                                    + StringHelper.decode("") + positionId
+                                    + StringHelper.decode("") + nativeResponse.getECPMLevel());
 
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
@@ -83,9 +83,9 @@ public class BaiduNativeAd extends BaiduBaseAdLoader {
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(logTag,StringUtils2.decode(""));
+                LogUtils.logi(logTag,StringHelper.decode(""));
                 if (list == null || list.size() == 0) {
-                    recordLoadFail(StringUtils2.decode(""));
+                    recordLoadFail(StringHelper.decode(""));
                     loadNext();
                     return;
                 }
@@ -105,33 +105,33 @@ public class BaiduNativeAd extends BaiduBaseAdLoader {
 
             @Override
             public void onNativeFail(int code, String message) {
-                String errorMsg = code + StringUtils2.decode("") + message;
-                LogUtils.loge(logTag,StringUtils2.decode("") + errorMsg);
+                String errorMsg = code + StringHelper.decode("") + message;
+                LogUtils.loge(logTag,StringHelper.decode("") + errorMsg);
                 recordLoadFail(errorMsg);
                 loadNext();
             }
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(logTag,StringUtils2.decode(""));
+                LogUtils.logi(logTag,StringHelper.decode(""));
             }
 
             @Override
             public void onNoAd(int code, String message) {
-                String errorMsg = code + StringUtils2.decode("") + message;
-                LogUtils.loge(logTag,StringUtils2.decode("") + errorMsg);
+                String errorMsg = code + StringHelper.decode("") + message;
+                LogUtils.loge(logTag,StringHelper.decode("") + errorMsg);
                 recordLoadFail(errorMsg);
                 loadNext();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(logTag,StringUtils2.decode(""));
+                LogUtils.logi(logTag,StringHelper.decode(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(logTag,StringUtils2.decode(""));
+                LogUtils.logi(logTag,StringHelper.decode(""));
             }
         });
     }

@@ -96,7 +96,7 @@ public class CountdownBannerView extends NativeInteractionViewHolder {
         if (adButton != null && btnText != null && btnText.length() > 2) {
 
 
-            String newJ = container.getButtonText().replaceAll(StringUtils2.decode(""), StringUtils2.decode(""));
+            String newJ = container.getButtonText().replaceAll(StringHelper.decode(""), StringHelper.decode(""));
 
 
             if (newJ.lastIndexOf("\n") == newJ.length() - 1) {
@@ -144,7 +144,7 @@ public class CountdownBannerView extends NativeInteractionViewHolder {
             if (countdownView != null) {
 
 
-                countdownView.setText(Html.fromHtml(String.format(StringUtils2.decode(""),
+                countdownView.setText(Html.fromHtml(String.format(StringHelper.decode(""),
                         seconds)));
             }
 

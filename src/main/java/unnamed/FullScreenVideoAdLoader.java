@@ -34,9 +34,9 @@ public class FullScreenVideoAdLoader extends AdBaseController {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringUtils2.decode("")+i+StringUtils2.decode("")+s);
+                LogUtils.loge(logTag, StringHelper.decode("")+i+StringHelper.decode("")+s);
                 loadNext();
-                loadFailed(i+StringUtils2.decode("") + s);
+                loadFailed(i+StringHelper.decode("") + s);
             }
 
             @Override
@@ -46,10 +46,10 @@ public class FullScreenVideoAdLoader extends AdBaseController {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                LogUtils.loge(logTag, StringUtils2.decode(""));
+                LogUtils.loge(logTag, StringHelper.decode(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     loadNext();
-                    loadFailed(StringUtils2.decode(""));
+                    loadFailed(StringHelper.decode(""));
                     return;
                 }
                 fullScreenVideoAd = list.get(0);
@@ -80,7 +80,7 @@ public class FullScreenVideoAdLoader extends AdBaseController {
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    LogUtils.logi(logTag, StringUtils2.decode(""));
+                    LogUtils.logi(logTag, StringHelper.decode(""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -88,7 +88,7 @@ public class FullScreenVideoAdLoader extends AdBaseController {
 
                 @Override
                 public void onPageDismiss() {
-                    LogUtils.logi(logTag, StringUtils2.decode(""));
+                    LogUtils.logi(logTag, StringHelper.decode(""));
                     if (adListener != null) {
                         adListener.onRewardFinish();
                         adListener.onAdClosed();
@@ -97,12 +97,12 @@ public class FullScreenVideoAdLoader extends AdBaseController {
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
-                    LogUtils.logi(logTag, StringUtils2.decode("")+i+StringUtils2.decode("")+i1);
+                    LogUtils.logi(logTag, StringHelper.decode("")+i+StringHelper.decode("")+i1);
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    LogUtils.logi(logTag, StringUtils2.decode(""));
+                    LogUtils.logi(logTag, StringHelper.decode(""));
                     if (adListener != null) {
                         adListener.onVideoFinish();
                     }
@@ -110,7 +110,7 @@ public class FullScreenVideoAdLoader extends AdBaseController {
 
                 @Override
                 public void onVideoPlayStart() {
-                    LogUtils.logi(logTag, StringUtils2.decode(""));
+                    LogUtils.logi(logTag, StringHelper.decode(""));
                     if (adListener != null) {
                         adListener.onAdShowed();
                     }
@@ -118,7 +118,7 @@ public class FullScreenVideoAdLoader extends AdBaseController {
 
                 @Override
                 public void onSkippedVideo() {
-                    LogUtils.logi(logTag, StringUtils2.decode(""));
+                    LogUtils.logi(logTag, StringHelper.decode(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
                     }
@@ -139,7 +139,7 @@ public class FullScreenVideoAdLoader extends AdBaseController {
 
     @Override
     protected Object getAdInfo() throws Throwable {
-        Field field = fullScreenVideoAd.getClass().getDeclaredField(StringUtils2.decode(""));
+        Field field = fullScreenVideoAd.getClass().getDeclaredField(StringHelper.decode(""));
         field.setAccessible(true);
         AdInfo adInfo = (AdInfo) field.get(fullScreenVideoAd);
         return adInfo;

@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.source.rtsp.RtpPayloadFormat;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import org.checkerframework.checker.nullness.qual.RequiresNonNull;
 
@@ -10,8 +16,8 @@ import org.checkerframework.checker.nullness.qual.RequiresNonNull;
  */
 final class H265Reader implements ElementaryStreamReader {
 
-    private final com.google.android.exoplayer2.util.z nalLengthBuffer;
-    private final com.google.android.exoplayer2.util.z nalStartCode;
+    private final ParsableByteArray nalLengthBuffer;
+    private final ParsableByteArray nalStartCode;
 
     private long startTimeUs;
 
@@ -24,51 +30,50 @@ final class H265Reader implements ElementaryStreamReader {
 
     private int lastNalUnitType;
 
-    public H265Reader(com.google.android.exoplayer2.source.rtsp.o track) {
-        nalLengthBuffer = new com.google.android.exoplayer2.util.z();
-        nalStartCode = new com.google.android.exoplayer2.util.z(com.google.android.exoplayer2.util.w.a);
-        // unset time
-        seekPositionUs = -9223372036854775807L;
+    public H265Reader(RtpPayloadFormat track) {
+        nalLengthBuffer = new ParsableByteArray();
+        nalStartCode = new ParsableByteArray(NalUnitUtil.NAL_START_CODE);
+        seekPositionUs = C.TIME_UNSET;
         lastNalUnitType = -1;
 
         this.sourceTrack = track;
     }
 
-    private final com.google.android.exoplayer2.source.rtsp.o sourceTrack;
+    private final RtpPayloadFormat sourceTrack;
 
     @Override
-    public native void consume(com.google.android.exoplayer2.util.z data, long timeUs, int flags, boolean isKeyframe)
+    public native void consume(ParsableByteArray data, long timeUs, int flags, boolean isKeyframe)
             throws ParserException;
 
     @RequiresNonNull("trackOutput")
-    private native void parseNalUnit(com.google.android.exoplayer2.util.z nalUnitBuffer, int offset)
+    private native void parseNalUnit(ParsableByteArray nalUnitBuffer, int offset)
             throws ParserException;
 
     @RequiresNonNull("trackOutput")
-    private void writeNalUnit(com.google.android.exoplayer2.util.z nalUnitBuffer) {
-        int nalBufferLength = nalUnitBuffer.a();
+    private void writeNalUnit(ParsableByteArray nalUnitBuffer) {
+        int nalBufferLength = nalUnitBuffer.bytesLeft();
         bytesWritten += writeNalStartCode();
-        trackOutput.c(nalUnitBuffer, nalBufferLength);
+        trackOutput.sampleData(nalUnitBuffer, nalBufferLength);
         bytesWritten += nalBufferLength;
         // The NAL unit type sits in bits 1-6 of the first header byte.
-        int zeroByte = nalUnitBuffer.d()[0];
+        int zeroByte = nalUnitBuffer.getData()[0];
         int nalUnitType = zeroByte >> 1 & 0x3F;
         sampleFlags = toSampleFlags(nalUnitType);
     }
 
     private int writeNalStartCode() {
-        nalStartCode.P(0);
-        int nalStartCodeLength = nalStartCode.a();
-        com.google.android.exoplayer2.util.e.e(trackOutput).c(nalStartCode, nalStartCodeLength);
+        nalStartCode.setPosition(0);
+        int nalStartCodeLength = nalStartCode.bytesLeft();
+        Assertions.checkNotNull(trackOutput).sampleData(nalStartCode, nalStartCodeLength);
         return nalStartCodeLength;
     }
 
-    // IDR units are key frames (flag 1).
+    // IDR units are key frames.
     private static int toSampleFlags(int nalUnitType) {
         switch (nalUnitType) {
             case H265Reader.NAL_UNIT_TYPE_IDR_W_RADL:
             case H265Reader.NAL_UNIT_TYPE_IDR_N_LP:
-                return 1;
+                return C.BUFFER_FLAG_KEY_FRAME;
             default:
                 return 0;
         }
@@ -79,9 +84,9 @@ final class H265Reader implements ElementaryStreamReader {
                                     int type) {}
 
     @Override
-    public void createTracks(com.google.android.exoplayer2.extractor.n extractorOutput, int trackId) {
-        trackOutput = extractorOutput.f(trackId, 2);
-        trackOutput.d(sourceTrack.c);
+    public void createTracks(ExtractorOutput extractorOutput, int trackId) {
+        trackOutput = extractorOutput.track(trackId, C.TRACK_TYPE_VIDEO);
+        trackOutput.format(sourceTrack.format);
     }
 
     @Override

@@ -36,9 +36,9 @@ public abstract class KsAdLoader extends BiddingAdLoader {
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
         HashMap<String, String> stringHashMap = new HashMap<String, String>();
         String rewardID = getRewardId();
-        stringHashMap.put(StringUtils2.decode(""), rewardID);
+        stringHashMap.put(StringHelper.decode(""), rewardID);
         String placementId = getPlacementId();
-        stringHashMap.put(StringUtils2.decode(""), placementId);
+        stringHashMap.put(StringHelper.decode(""), placementId);
         builder.rewardCallbackExtraData(stringHashMap);
         if (!TextUtils.isEmpty(bidResponse)) {
             //设置bidResponse广告数据
@@ -52,7 +52,7 @@ public abstract class KsAdLoader extends BiddingAdLoader {
     }
 
     private void onRequestError(VolleyError volleyError) {
-        LogUtils.logd(logTag + StringUtils2.decode(""), StringUtils2.decode(""));
+        LogUtils.logd(logTag + StringHelper.decode(""), StringHelper.decode(""));
     }
     private void postFailOnUi(String errorCode,String errorMsg){
         ThreadUtils.runInUIThread(() -> KsAdLoader.this.handleFail(errorCode,errorMsg));
@@ -61,11 +61,11 @@ public abstract class KsAdLoader extends BiddingAdLoader {
         if (finished)
             return;
         loadNext();
-        recordLoadFail(code + StringUtils2.decode("") + msg);
+        recordLoadFail(code + StringHelper.decode("") + msg);
         onLoadFinished();
     }
     private void onReportSuccess(String response){
-        LogUtils.logd(logTag + StringUtils2.decode(""), StringUtils2.decode(""));
+        LogUtils.logd(logTag + StringHelper.decode(""), StringHelper.decode(""));
     }
 
     private String requestBidToken() {
@@ -90,7 +90,7 @@ public abstract class KsAdLoader extends BiddingAdLoader {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.loge((String)null, StringUtils2.decode(""));
+            LogUtils.loge((String)null, StringHelper.decode(""));
             return;
         }
 
@@ -116,8 +116,8 @@ public abstract class KsAdLoader extends BiddingAdLoader {
     @Override
     protected void reportImpression() {
         if(winReportUrl != null){
-            String realReportUrl = winReportUrl.replace(StringUtils2.decode(""),String.valueOf(getEcpm()));
-            LogUtils.logd(logTag + StringUtils2.decode(""),StringUtils2.decode("") + realReportUrl);
+            String realReportUrl = winReportUrl.replace(StringHelper.decode(""),String.valueOf(getEcpm()));
+            LogUtils.logd(logTag + StringHelper.decode(""),StringHelper.decode("") + realReportUrl);
             GETNetRequest netRequest = (GETNetRequest) GETNetRequest.requestBuilder(AppCore.getContext())
                     .Url(realReportUrl)
                     .Success(this::onReportSuccess)
@@ -132,7 +132,7 @@ public abstract class KsAdLoader extends BiddingAdLoader {
         if(needBidding()) {
             String bidToken = requestBidToken();
             if(TextUtils.isEmpty(bidToken)){
-                postFailOnUi(String.valueOf(504),StringUtils2.decode(""));
+                postFailOnUi(String.valueOf(504),StringHelper.decode(""));
                 return;
             }
             ICommonRequestListener bidlistener = new ICommonRequestListener<KsBidResponse>() {
@@ -142,19 +142,19 @@ public abstract class KsAdLoader extends BiddingAdLoader {
                     if(data == null
                             || data.bids == null
                             || data.bids.isEmpty()){
-                        postFailOnUi(String.valueOf(504),StringUtils2.decode(""));
+                        postFailOnUi(String.valueOf(504),StringHelper.decode(""));
                         return;
                     }
                    KsBidResponse.BidData.Bid  bidItem = data.bids.get(0);
                     if(TextUtils.isEmpty(bidItem.price)){
-                        postFailOnUi(String.valueOf(504),StringUtils2.decode(""));
+                        postFailOnUi(String.valueOf(504),StringHelper.decode(""));
                         return;
                     }
                     else {
                         try {
                             bidItem.ecpm = bidItem.price;
                             if(bidItem.winNoticeUrl != null){
-                                bidItem.winNoticeUrl = bidItem.winNoticeUrl.replace(StringUtils2.decode(""),bidItem.ecpm);
+                                bidItem.winNoticeUrl = bidItem.winNoticeUrl.replace(StringHelper.decode(""),bidItem.ecpm);
                             }
 
                             Double price = Double.parseDouble(bidItem.price) / 100;
@@ -162,7 +162,7 @@ public abstract class KsAdLoader extends BiddingAdLoader {
                             handleBidResult(bidResponse, price,bidItem.winNoticeUrl,null);
                         }
                         catch (Exception e){
-                            postFailOnUi(String.valueOf(504),StringUtils2.decode(""));
+                            postFailOnUi(String.valueOf(504),StringHelper.decode(""));
                             return;
                         }
                     }
@@ -181,7 +181,7 @@ public abstract class KsAdLoader extends BiddingAdLoader {
     protected void runIfSdkReady(Runnable r){
         if(KsAdSDK.getLoadManager() == null) {
             loadNext();
-            recordLoadFail(StringUtils2.decode(""));
+            recordLoadFail(StringHelper.decode(""));
         }else {
             r.run();
         }

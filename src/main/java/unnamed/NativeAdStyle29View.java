@@ -39,11 +39,11 @@ public class NativeAdStyle29View extends NativeAdViewHolder {
     public void bindPermissionsLink(final String url) {
         if (!StringUtils.isEmpty(url)) {
             TextView view = rootView.findViewById(R.id.sceneadsdk_default_ad_app_permissions);
-            view.setText(StringUtils2.decode(""));
+            view.setText(StringHelper.decode(""));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageRouter.openFromJson(rootView.getContext(), StringUtils2.decode("")+url+StringUtils2.decode(""));
+                    PageRouter.openFromJson(rootView.getContext(), StringHelper.decode("")+url+StringHelper.decode(""));
                 }
             });
         }
@@ -53,11 +53,11 @@ public class NativeAdStyle29View extends NativeAdViewHolder {
     public void bindPolicyLink(final String url) {
         if (!StringUtils.isEmpty(url)) {
            TextView view = rootView.findViewById(R.id.sceneadsdk_default_ad_app_policy);
-            view.setText(StringUtils2.decode(""));
+            view.setText(StringHelper.decode(""));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageRouter.openFromJson(rootView.getContext(), StringUtils2.decode("")+url+StringUtils2.decode(""));
+                    PageRouter.openFromJson(rootView.getContext(), StringHelper.decode("")+url+StringHelper.decode(""));
                 }
             });
         }

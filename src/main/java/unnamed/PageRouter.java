@@ -19,15 +19,15 @@ public class PageRouter {
     private static Method openFallbackMethod = null;
     static {
         try {
-            Class cls = Class.forName(StringUtils2.decode(""));
-            openMethod = cls.getMethod(StringUtils2.decode(""), Context.class, String.class);
+            Class cls = Class.forName(StringHelper.decode(""));
+            openMethod = cls.getMethod(StringHelper.decode(""), Context.class, String.class);
         } catch (Exception e) {
 
         }
 
         try {
-            Class cls = Class.forName(StringUtils2.decode(""));
-            openFallbackMethod = cls.getMethod(StringUtils2.decode(""), Context.class, String.class);
+            Class cls = Class.forName(StringHelper.decode(""));
+            openFallbackMethod = cls.getMethod(StringHelper.decode(""), Context.class, String.class);
         } catch (Exception e) {
 
         }
@@ -36,16 +36,16 @@ public class PageRouter {
         if (intent == null || jsonObject == null) {
             return;
         }
-        String link = jsonObject.optString(StringUtils2.decode(""));
-        intent.putExtra(StringUtils2.decode(""), link);
+        String link = jsonObject.optString(StringHelper.decode(""));
+        intent.putExtra(StringHelper.decode(""), link);
     }
     public static void putPageExtras(Intent intent, String link, String fallbackLink) {
         if (intent == null || TextUtils.isEmpty(link)) {
             return;
         }
-        intent.putExtra(StringUtils2.decode(""), link);
+        intent.putExtra(StringHelper.decode(""), link);
         if (!TextUtils.isEmpty(fallbackLink)) {
-            intent.putExtra(StringUtils2.decode(""), fallbackLink);
+            intent.putExtra(StringHelper.decode(""), fallbackLink);
         }
     }
 
@@ -53,15 +53,15 @@ public class PageRouter {
     public static void openFromJson(Context context, String msgContent) {
         try {
             JSONObject jsonObject = new JSONObject(msgContent);
-            JSONObject customJO = jsonObject.optJSONObject(StringUtils2.decode(""));
+            JSONObject customJO = jsonObject.optJSONObject(StringHelper.decode(""));
             if (customJO != null) {
-                String link = customJO.optString(StringUtils2.decode(""));
+                String link = customJO.optString(StringHelper.decode(""));
                 if (!TextUtils.isEmpty(link)) {
                     com.telmeno.core.adcore.core.v.y0(link);
                 }
-                StatisticsManager.recordPageEnterFrom(customJO.optString(StringUtils2.decode("")));
+                StatisticsManager.recordPageEnterFrom(customJO.optString(StringHelper.decode("")));
 
-                boolean shouldFinish = customJO.optBoolean(StringUtils2.decode(""), false);
+                boolean shouldFinish = customJO.optBoolean(StringHelper.decode(""), false);
                 if ( shouldFinish &&
                         com.telmeno.core.adcore.core.v.N() != null &&
                         com.telmeno.core.adcore.core.v.N().Z() != null) {

@@ -24,7 +24,7 @@ public class PathMerger implements GreedyContent, PathContent {
   private final MergePaths mergePaths;
 
   public PathMerger(MergePaths mergePaths) {
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       throw new IllegalStateException("Merge paths are not supported pre-KitKat.");
     }
     this.name = mergePaths.c();

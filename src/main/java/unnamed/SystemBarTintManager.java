@@ -27,7 +27,7 @@ public class SystemBarTintManager {
 
     static {
         // Resolved reflectively; stays null when the lookup fails.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName(StringDecoder.decode(""));
                 Method m = c.getDeclaredMethod(StringDecoder.decode(""), String.class);
@@ -56,7 +56,7 @@ public class SystemBarTintManager {
     public SystemBarTintManager(Activity activity) {
         Window win = activity.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             //Check windowTranslucentStatus & windowTranslucentNavigation
             TypedArray typedArray = activity.obtainStyledAttributes(
@@ -192,7 +192,7 @@ public class SystemBarTintManager {
             DisplayMetrics metrics = new DisplayMetrics();
             float widthDp;
             float heightDp;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             } else {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -205,7 +205,7 @@ public class SystemBarTintManager {
         @TargetApi(14)
         private int getActionBarHeight(Context context) {
             int result = 0;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 TypedValue tv = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
                 result = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
@@ -222,7 +222,7 @@ public class SystemBarTintManager {
         private int readNavBarHeightRes(Context context) {
             int result = 0;
             Resources res = context.getResources();
-            if (Build.VERSION.SDK_INT >= 14 && checkHasNavBar(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && checkHasNavBar(context)) {
                 result = isPortrait ? getDimenByName(res, navBarHeightRes) : getDimenByName(res, navBarHeightLandRes);
             }
             return result;
@@ -232,7 +232,7 @@ public class SystemBarTintManager {
         private int readNavBarWidthRes(Context context) {
             int result = 0;
             Resources res = context.getResources();
-            if (Build.VERSION.SDK_INT >= 14 && checkHasNavBar(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && checkHasNavBar(context)) {
                 result = getDimenByName(res, navBarWidthRes);
             }
             return result;

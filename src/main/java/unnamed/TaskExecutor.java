@@ -35,7 +35,7 @@ public class TaskExecutor {
         return Executors.newCachedThreadPool();
     }
 
-    public void execute2(Runnable runnable) {
+    public void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 

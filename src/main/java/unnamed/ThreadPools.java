@@ -30,7 +30,7 @@ public class ThreadPools {
 
   NamedThreadFactory(String prefix) {
    this.group = Thread.currentThread().getThreadGroup();
-   this.namePrefix = StringUtils2.formatThreadName(prefix);
+   this.namePrefix = StringHelper.formatThreadName(prefix);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback2 {
+public interface TipResultCallback {
     void onResult(boolean result, String tip);
 
 }

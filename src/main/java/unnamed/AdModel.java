@@ -1,5 +1,5 @@
 package unnamed;
 
 /** An ad as the ad callbacks hand it on. */
-public class AdInfo2 {
+public class AdModel {
 }
