@@ -1,17 +1,21 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+
 /**
  * Encapsulates the result of detecting a barcode in an image: the raw
  * matrix of black/white pixels corresponding to the barcode, its points,
  * and whether it is compact with its data block and layer counts.
  */
-public final class AztecDetectionResult extends com.google.zxing.common.f {
+public final class AztecDetectionResult extends DetectorResult {
   private final boolean compact;
   private final int nbDatablocks;
   private final int nbLayers;
 
-  public AztecDetectionResult(com.google.zxing.common.b bits,
-                              com.google.zxing.g[] points,
+  public AztecDetectionResult(BitMatrix bits,
+                              ResultPoint[] points,
                               boolean compact,
                               int nbDatablocks,
                               int nbLayers) {

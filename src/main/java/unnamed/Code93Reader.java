@@ -5,6 +5,10 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -109,9 +113,9 @@ public final class Code93Reader extends OneDReader {
       return decoded.toString();
    }
 
-   private int[] findAsteriskPattern(com.google.zxing.common.a row) throws NotFoundException {
-      int width = row.k();
-      int rowOffset = row.i(0);
+   private int[] findAsteriskPattern(BitArray row) throws NotFoundException {
+      int width = row.getSize();
+      int rowOffset = row.getNextSet(0);
       Arrays.fill(this.counters, 0);
       int[] theCounters = this.counters;
       int patternLength = theCounters.length;
@@ -120,7 +124,7 @@ public final class Code93Reader extends OneDReader {
       boolean isWhite = false;
 
       for(rowOffset = patternStart; rowOffset < width; ++rowOffset) {
-         if (row.g(rowOffset) ^ isWhite) {
+         if (row.get(rowOffset) ^ isWhite) {
             ++theCounters[counterPosition];
          } else {
             int lastPosition = patternLength - 1;
@@ -206,10 +210,10 @@ public final class Code93Reader extends OneDReader {
    }
 
    @Override
-   public com.google.zxing.f decodeRow(int rowNumber, com.google.zxing.common.a row, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+   public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
       int[] start = this.findAsteriskPattern(row);
-      int nextStart = row.i(start[1]);
-      int end = row.k();
+      int nextStart = row.getNextSet(start[1]);
+      int end = row.getSize();
       int[] theCounters = this.counters;
       Arrays.fill(theCounters, 0);
       StringBuilder result = this.decodeRowResult;
@@ -231,7 +235,7 @@ public final class Code93Reader extends OneDReader {
             scanEnd += theCounters[i];
          }
 
-         int followingStart = row.i(scanEnd);
+         int followingStart = row.getNextSet(scanEnd);
          if (decodedChar == '*') {
             result.deleteCharAt(result.length() - 1);
             int lastPatternSize = 0;
@@ -240,7 +244,7 @@ public final class Code93Reader extends OneDReader {
                lastPatternSize += theCounters[i];
             }
 
-            if (followingStart == end || !row.g(followingStart)) {
+            if (followingStart == end || !row.get(followingStart)) {
                throw NotFoundException.getNotFoundInstance();
             }
 
@@ -253,7 +257,7 @@ public final class Code93Reader extends OneDReader {
             String resultString = decodeExtended(result);
             float left = (float)(start[1] + start[0]) / 2.0F;
             float y = (float)rowNumber;
-            return new com.google.zxing.f(resultString, null, new com.google.zxing.g[]{new com.google.zxing.g(left, y), new com.google.zxing.g((float)nextStart + (float)lastPatternSize / 2.0F, y)}, BarcodeFormat.CODE_93);
+            return new Result(resultString, null, new ResultPoint[]{new ResultPoint(left, y), new ResultPoint((float)nextStart + (float)lastPatternSize / 2.0F, y)}, BarcodeFormat.CODE_93);
          }
 
          nextStart = followingStart;

@@ -39,31 +39,31 @@ public class GradientStrokeContent extends StrokeContent {
     super(
         lottieDrawable,
         layer,
-        strokeData.b().toPaintCap(),
-        strokeData.g().toPaintJoin(),
-        strokeData.i(),
-        strokeData.k(),
-        strokeData.m(),
-        strokeData.h(),
-        strokeData.c());
+        strokeData.getCapType().toPaintCap(),
+        strokeData.getJoinType().toPaintJoin(),
+        strokeData.getMiterLimit(),
+        strokeData.getOpacity(),
+        strokeData.getWidth(),
+        strokeData.getLineDashPattern(),
+        strokeData.getDashOffset());
 
-    this.name = strokeData.j();
-    this.type = strokeData.f();
-    this.hidden = strokeData.n();
+    this.name = strokeData.getName();
+    this.type = strokeData.getGradientType();
+    this.hidden = strokeData.isHidden();
 
-    cacheSteps = (int) (lottieDrawable.m().d() / 32f);
+    cacheSteps = (int) (lottieDrawable.getComposition().getDuration() / 32f);
 
-    colorAnimation = strokeData.e().a();
+    colorAnimation = strokeData.getGradientColor().createAnimation();
     colorAnimation.addUpdateListener(this);
-    layer.h(colorAnimation);
+    layer.addAnimation(colorAnimation);
 
-    startPointAnimation = strokeData.l().a();
+    startPointAnimation = strokeData.getStartPoint().createAnimation();
     startPointAnimation.addUpdateListener(this);
-    layer.h(startPointAnimation);
+    layer.addAnimation(startPointAnimation);
 
-    endPointAnimation = strokeData.d().a();
+    endPointAnimation = strokeData.getEndPoint().createAnimation();
     endPointAnimation.addUpdateListener(this);
-    layer.h(endPointAnimation);
+    layer.addAnimation(endPointAnimation);
   }
 
   private int[] resolveColors(int[] colors) {
@@ -111,8 +111,8 @@ public class GradientStrokeContent extends StrokeContent {
     PointF startPoint = startPointAnimation.getValue();
     PointF endPoint = endPointAnimation.getValue();
     GradientColor colorValue = colorAnimation.getValue();
-    int[] colors = resolveColors(colorValue.a());
-    float[] positions = colorValue.b();
+    int[] colors = resolveColors(colorValue.getColors());
+    float[] positions = colorValue.getPositions();
     gradient =
             new LinearGradient(
                     startPoint.x, startPoint.y, endPoint.x, endPoint.y, colors, positions, Shader.TileMode.CLAMP);
@@ -129,8 +129,8 @@ public class GradientStrokeContent extends StrokeContent {
     PointF startPoint = startPointAnimation.getValue();
     PointF endPoint = endPointAnimation.getValue();
     GradientColor colorValue = colorAnimation.getValue();
-    int[] colors = resolveColors(colorValue.a());
-    float[] positions = colorValue.b();
+    int[] colors = resolveColors(colorValue.getColors());
+    float[] positions = colorValue.getPositions();
     float x0 = startPoint.x;
     float y0 = startPoint.y;
     float x1 = endPoint.x;
@@ -144,19 +144,19 @@ public class GradientStrokeContent extends StrokeContent {
   @Override
   public <T> void setValueCallback(T property, @Nullable ValueCallback<T> callback) {
     super.setValueCallback(property, callback);
-    if (property == LottieProperty.D) {
+    if (property == LottieProperty.GRADIENT_COLOR) {
       if (callback == null) {
         if (colorCallbackAnimation != null) {
-          layer.B(colorCallbackAnimation);
+          layer.removeAnimation(colorCallbackAnimation);
         }
         colorCallbackAnimation = null;
       } else {
         if (colorCallbackAnimation != null) {
-          layer.B(colorCallbackAnimation);
+          layer.removeAnimation(colorCallbackAnimation);
         }
         colorCallbackAnimation = new ValueCallbackKeyframe(callback);
         colorCallbackAnimation.addUpdateListener(this);
-        layer.h(colorCallbackAnimation);
+        layer.addAnimation(colorCallbackAnimation);
       }
     }
   }

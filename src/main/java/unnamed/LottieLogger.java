@@ -2,33 +2,35 @@ package unnamed;
 
 import android.util.Log;
 
+import com.airbnb.lottie.L;
+
 import java.util.HashSet;
 import java.util.Set;
 
-public class LottieLogger implements com.airbnb.lottie.h {
+public class LottieLogger implements com.airbnb.lottie.LottieLogger {
 
     private static final Set<String> warnedMessages = new HashSet<>();
 
     @Override
-    public void a(String message) {
-        d(message, null);
+    public void warning(String message) {
+        warning(message, null);
     }
 
     @Override
-    public void b(String message, Throwable exception) {
-        if (com.airbnb.lottie.c.a) {
+    public void error(String message, Throwable exception) {
+        if (L.DBG) {
             Log.d("LOTTIE", message, exception);
         }
     }
 
     @Override
-    public void c(String message) {
-        debugMessage(message, null);
+    public void debug(String message) {
+        debug(message, null);
     }
 
     // Logs each warning message only once.
     @Override
-    public void d(String message, Throwable exception) {
+    public void warning(String message, Throwable exception) {
         if (warnedMessages.contains(message)) {
             return;
         }
@@ -36,8 +38,9 @@ public class LottieLogger implements com.airbnb.lottie.h {
         warnedMessages.add(message);
     }
 
-    public void debugMessage(String message, Throwable exception) {
-        if (com.airbnb.lottie.c.a) {
+    @Override
+    public void debug(String message, Throwable exception) {
+        if (L.DBG) {
             Log.d("LOTTIE", message, exception);
         }
     }

@@ -5,11 +5,13 @@ import android.graphics.PointF;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieComposition;
+
 public class PathKeyframe extends PointKeyframe<PointF> {
   private final PointKeyframe<PointF> keyframe;
   @Nullable private Path path;
 
-  public PathKeyframe(com.airbnb.lottie.d composition, PointKeyframe<PointF> keyframe) {
+  public PathKeyframe(LottieComposition composition, PointKeyframe<PointF> keyframe) {
     super(composition, keyframe.startValue, keyframe.endValue, keyframe.interpolator,
         keyframe.startFrame, keyframe.endFrame);
     this.keyframe = keyframe;

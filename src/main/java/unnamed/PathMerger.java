@@ -27,7 +27,7 @@ public class PathMerger implements GreedyContent, PathContent {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       throw new IllegalStateException("Merge paths are not supported pre-KitKat.");
     }
-    this.name = mergePaths.c();
+    this.name = mergePaths.getName();
     this.mergePaths = mergePaths;
   }
 
@@ -38,7 +38,7 @@ public class PathMerger implements GreedyContent, PathContent {
   }
 
   @TargetApi(Build.VERSION_CODES.KITKAT)
-  private native void c(Path.Op op);
+  private native void opFirstPathWithRest(Path.Op op);
 
   @Override public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
     for (int i = 0; i < pathContents.size(); i++) {
@@ -62,25 +62,25 @@ public class PathMerger implements GreedyContent, PathContent {
   @Override
   public Path getPath() {
     resultPath.reset();
-    if (mergePaths.d()) {
+    if (mergePaths.isHidden()) {
       return resultPath;
     }
-    switch (mergePaths.b()) {
+    switch (mergePaths.getMode()) {
       case MERGE:
         addChildPaths();
         break;
       case ADD:
-        c(Path.Op.UNION);
+        opFirstPathWithRest(Path.Op.UNION);
         break;
       case INTERSECT:
-        c(Path.Op.INTERSECT);
+        opFirstPathWithRest(Path.Op.INTERSECT);
         break;
       case SUBTRACT:
-        c(Path.Op.REVERSE_DIFFERENCE);
+        opFirstPathWithRest(Path.Op.REVERSE_DIFFERENCE);
 
         break;
       case EXCLUDE_INTERSECTIONS:
-        c(Path.Op.XOR);
+        opFirstPathWithRest(Path.Op.XOR);
         break;
       default:
         break;

@@ -12,6 +12,9 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +28,7 @@ public abstract class StrokeContent implements ValueAnimation.AnimationListener,
   final Paint paint = new AntiAliasPaint(Paint.ANTI_ALIAS_FLAG);
 
   private final LottieDrawable lottieDrawable;
-  protected final com.airbnb.lottie.model.layer.a layer;
+  protected final BaseLayer layer;
   private final ValueAnimation<?, Integer> opacityAnimation;
   private final ValueAnimation<?, Float> widthAnimation;
   private final List<ValueAnimation<?, Float>> dashPatternAnimations;
@@ -38,7 +41,7 @@ public abstract class StrokeContent implements ValueAnimation.AnimationListener,
   private native void applyDashPattern(Matrix parentMatrix);
 
   StrokeContent(
-      LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.a layer, Paint.Cap cap, Paint.Join join,
+      LottieDrawable lottieDrawable, BaseLayer layer, Paint.Cap cap, Paint.Join join,
       float miterLimit, AnimatableIntegerValue opacity, AnimatableFloatValue width,
       List<AnimatableFloatValue> dashPattern, AnimatableFloatValue offset) {
     this.lottieDrawable = lottieDrawable;
@@ -60,13 +63,13 @@ public abstract class StrokeContent implements ValueAnimation.AnimationListener,
       dashPatternAnimations.add(dashPattern.get(i).createAnimation());
     }
 
-    layer.h(opacityAnimation);
-    layer.h(widthAnimation);
+    layer.addAnimation(opacityAnimation);
+    layer.addAnimation(widthAnimation);
     for (int i = 0; i < dashPatternAnimations.size(); i++) {
-      layer.h(dashPatternAnimations.get(i));
+      layer.addAnimation(dashPatternAnimations.get(i));
     }
     if (dashPatternOffsetAnimation != null) {
-      layer.h(dashPatternOffsetAnimation);
+      layer.addAnimation(dashPatternOffsetAnimation);
     }
 
     opacityAnimation.addUpdateListener(this);
@@ -87,28 +90,28 @@ public abstract class StrokeContent implements ValueAnimation.AnimationListener,
   @Override
   @CallSuper
   public <T> void setValueCallback(T property, @Nullable ValueCallback<T> callback) {
-    if (property == com.airbnb.lottie.j.d) {
+    if (property == LottieProperty.OPACITY) {
       opacityAnimation.setValueCallback((ValueCallback<Integer>) callback);
-    } else if (property == com.airbnb.lottie.j.o) {
+    } else if (property == LottieProperty.STROKE_WIDTH) {
       widthAnimation.setValueCallback((ValueCallback<Float>) callback);
-    } else if (property == com.airbnb.lottie.j.C) {
+    } else if (property == LottieProperty.COLOR_FILTER) {
       if (colorFilterAnimation != null) {
-        layer.B(colorFilterAnimation);
+        layer.removeAnimation(colorFilterAnimation);
       }
       if (callback == null) {
         colorFilterAnimation = null;
       } else {
         colorFilterAnimation = new ValueCallbackKeyframe<>(callback);
         colorFilterAnimation.addUpdateListener(this);
-        layer.h(colorFilterAnimation);
+        layer.addAnimation(colorFilterAnimation);
       }
     }
   }
 
   @Override
   public void resolveKeyPath(
-      com.airbnb.lottie.model.d keyPath, int depth, List<com.airbnb.lottie.model.d> accumulator,
-      com.airbnb.lottie.model.d currentPartialKeyPath) {
+      KeyPath keyPath, int depth, List<KeyPath> accumulator,
+      KeyPath currentPartialKeyPath) {
 
     KeyPathUtils.resolveKeyPath(keyPath, depth, accumulator, currentPartialKeyPath, this);
   }
