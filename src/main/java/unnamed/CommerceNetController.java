@@ -37,11 +37,10 @@ public class CommerceNetController extends BaseNetController {
             jsonObject.put(StringDecoder.decode(""), cash);
 
             requestBuilder().Url(url).Json(jsonObject)
-                    .Success(responnse -> {
+                    .Success(response -> {
                         LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
                     }).Fail(volleyError -> {
-                        String exception = StringDecoder.decode("") + volleyError.getMessage();
-                        LogUtils.logd(StringDecoder.decode(""), exception);
+                        LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + volleyError.getMessage());
                     })
                     .Method(Request.Method.POST)
                     .build().request();

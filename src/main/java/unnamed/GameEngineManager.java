@@ -97,9 +97,9 @@ public class GameEngineManager {
         configReady = new ReadyFlag(3000);
     }
 
-    public void sendToGame(String objectname) {
+    public void sendToGame(String message) {
         if (isGameReady()) {
-            UnityPlayer.UnitySendMessage("NativeListenerSingleton", "OnNativeListener", objectname);
+            UnityPlayer.UnitySendMessage("NativeListenerSingleton", "OnNativeListener", message);
         } else {
             AppLogger.error("GameEngineMgr::invoke->游戏引擎还未启动");
         }
@@ -200,7 +200,7 @@ public class GameEngineManager {
                 startPassCheckActivity(readyScript);
                 new CountDownTimer(pollTimeoutMs, pollIntervalMs) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         if (PassCheckActivity.instance != null) {
                             cancel();
                         } else {
@@ -287,7 +287,7 @@ public class GameEngineManager {
         // 60 秒内每 200 毫秒轮询一次
         new CountDownTimer(pollTimeoutMs, pollIntervalMs) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (isAccountAndConfigReady()) {
                     cancel();
                 }

@@ -46,10 +46,10 @@ public class StatusBarUtils {
         if (statusBarHeight <= 0) {
             try {
                 Class<?> c = Class.forName(StringDecoder.decode(""));
-                Object obj = c.newInstance();
+                Object instance = c.newInstance();
                 Field field = c.getField(StringDecoder.decode(""));
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = resources.getDimensionPixelSize(x);
+                int resourceId = Integer.parseInt(field.get(instance).toString());
+                statusBarHeight = resources.getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
