@@ -50,9 +50,9 @@ public class AdFrequencyLimiter implements TrackListener {
     }
 
     @Override
-    public void onAdLoaded(String key, String name, String type, int status, String msg) {
+    public void onAdLoaded(String key, String name, String scene, int status, String msg) {
         if (!enabled) return;
-        if (!StringDecoder.decode("").equals(type)) return;
+        if (!StringDecoder.decode("").equals(scene)) return;
         resetDailyIfNeeded();
         if (status == targetType && StringDecoder.decode("").equals(msg)) {
             boolean newKey = activeKeys.add(normalizeKey(key));
@@ -68,9 +68,9 @@ public class AdFrequencyLimiter implements TrackListener {
     }
 
     @Override
-    public int shouldIntercept(String key, String type, String tag, boolean preload, boolean showSplash) {
+    public int shouldIntercept(String key, String adsid, String tag, boolean preload, boolean showSplash) {
         if (!enabled) return 0;
-        if (!StringDecoder.decode("").equals(type)) return 0;
+        if (!StringDecoder.decode("").equals(adsid)) return 0;
         if (preload || showSplash || TextUtils.isEmpty(tag) ) return 0;
         if (targetList == null || !targetList.contains(tag)) return 0;
         resetDailyIfNeeded();
