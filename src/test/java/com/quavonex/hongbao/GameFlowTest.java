@@ -80,10 +80,10 @@ public class GameFlowTest {
         FakeNetwork.reset(GameSessionManager.class, "instance");
         FakeNetwork.reset(PassCheckActivity.class, "instance");
         FakeNetwork.reset(AntiAddictionAPI.class, "sInstance");
-        // the player is an adult: the anti-addiction check lets the session begin
-        GameAccountLoginResponse adult = new GameAccountLoginResponse();
-        adult.setIsAdult(1);
-        UserInfo.getInstance().update(adult);
+        // the player is a minor: the anti-addiction check lets the session begin
+        GameAccountLoginResponse minor = new GameAccountLoginResponse();
+        minor.setIsAdult(0);
+        UserInfo.getInstance().update(minor);
         AppGlobalData.xmUserId = "";
         network.answer(sent -> sent.body != null && "{\"\":{}}".equals(sent.bodyText()), LOGIN);
     }

@@ -103,7 +103,7 @@ public class AntiAddictionAPI implements AntiAddiction {
             LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
-        if (UserInfo.getInstance().isMinor()) {
+        if (!(UserInfo.getInstance().isMinor())) {
             if (getInstance().isLocked()) {
                 controller.showPrompt(new PromptListener() {
                     @Override

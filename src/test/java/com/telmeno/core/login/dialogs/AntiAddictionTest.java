@@ -69,11 +69,11 @@ public class AntiAddictionTest {
     }
 
     @Test
-    public void anAdultWithTimeLeftPlays() {
-        player(1, 0);
+    public void aMinorWithTimeLeftPlays() {
+        player(0, 0);
         assertTrue(api.tryStart(() -> calls.add("play")));
         assertEquals(List.of("play"), calls);
-        assertEquals(0, api.getState());
+        assertEquals(2, api.getState());
         assertEquals(activity, api.getCurrentActivity());
     }
 
@@ -84,8 +84,7 @@ public class AntiAddictionTest {
 
     @Test
     public void aRestrictedPlayerWhoseTimeIsUpIsBanned() {
-        player(1, hoursLeaving(3_000));
-        assertEquals(1, api.getState());
+        player(0, hoursLeaving(3_000));
         assertTrue(api.tryStart(() -> calls.add("play")));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         assertFalse(api.tryStart(() -> calls.add("again")));
@@ -93,9 +92,9 @@ public class AntiAddictionTest {
     }
 
     @Test
-    public void aMinorIsAskedToLogInAndALockedGameShowsThePromptFirst() {
-        player(0, 2);
-        assertEquals(2, api.getState());
+    public void anAdultIsAskedToLogInAndALockedGameShowsThePromptFirst() {
+        player(1, 2);
+        assertEquals(1, api.getState());
         // the login dialog's privacy box parses two hidden colours: the dialog stops there (README)
         InflateException hiddenColour = assertThrows(InflateException.class, () -> api.tryStart(() -> { }));
         Throwable cause = hiddenColour;
@@ -159,7 +158,7 @@ public class AntiAddictionTest {
 
     @Test
     public void theTimeLimitDialogTellsItsLimitAndItsConfirmLocksAndExits() {
-        player(1, 0);
+        player(0, 0);
         api.tryStart(() -> { });
         String[][] expected = {
                 {"1.5 hours on a normal day", "OK"},
